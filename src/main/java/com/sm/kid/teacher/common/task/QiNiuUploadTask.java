@@ -1,0 +1,203 @@
+package com.sm.kid.teacher.common.task;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.sm.kid.common.util.DialogUtil;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
+
+/**
+ * 七牛上传实现
+ */
+
+public class QiNiuUploadTask
+{
+    private ProgressDialog mProgressDialog;
+
+    public QiNiuUploadTask(Context context)
+    {
+        // A null context leaves the dialog unset; the upload methods check for this and skip
+        // showing it.
+        if (null != context)
+        {
+            mProgressDialog = DialogUtil.ProgressDialogMsg(context, "数据处理中，请稍等 。。。");
+            mProgressDialog.setMessage("数据加载中");
+        }
+    }
+
+    /**
+     * 七牛文件同步上传
+     *
+     * @param file 需要上传的文件File
+     * @param saveKey 文件保存的Key
+     * @return String 返回的结果，为NULL时则失败
+     */
+    public String uploadFileSynchronize(File file, String saveKey)
+    {
+        String result;
+        if (null != file && file.exists())
+        {
+            // The latch turns the asynchronous put into a blocking call; do not call this on the
+            // main thread, since the completion callback may need it.
+            final CountDownLatch latch = new CountDownLatch(1);
+
+            final StringBuilder stringBuilder = new StringBuilder();
+            try
+            {
+                UploadManager uploadManager = new UploadManager();
+                uploadManager.put(file, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler()
+                {
+                    @Override
+                    public void complete(String key, ResponseInfo info, JSONObject response)
+                    {
+                        if (info.statusCode == 200)
+                        {
+                            // Only a 200 status writes the URL; any other status leaves the
+                            // builder empty, so the method returns null.
+                            stringBuilder.append("http://files.kidapp.example/" + key);
+                        }
+
+                        latch.countDown();
+                    }
+                }, null);
+
+                // 同步等待本次请求结束
+                latch.await();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                // If put throws before the callback runs, this count-down is harmless because
+                // await() was never reached or has already returned.
+                latch.countDown();
+            }
+
+            result = stringBuilder.length() > 0 ? stringBuilder.toString() : null;
+        }
+        else
+        {
+            result = null;
+        }
+
+        return result;
+    }
+
+    /**
+     * 七牛文件异步上传
+     *
+     * @param filePath 需要上传的文件路径
+     * @param saveKey 文件保存的Key
+     * @param listener 上传结果回调
+     */
+    public void uploadFile(final String filePath, final String saveKey, final onUploadFinshListener listener)
+    {
+        // The dialog is shown only if it is not already up, so overlapping uploads share one
+        // dialog and the first completion hides it.
+        if (null != mProgressDialog && !mProgressDialog.isShowing())
+        {
+            mProgressDialog.show();
+        }
+
+        final UploadManager uploadManager = new UploadManager();
+        uploadManager.put(filePath, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler()
+        {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response)
+            {
+                // Exceptions from the listener are caught and logged, so a failing callback does
+                // not reach the upload library.
+                try
+                {
+                    // 隐藏进度条
+                    if (null != mProgressDialog)
+                    {
+                        mProgressDialog.dismiss();
+                    }
+
+                    if (null != listener)
+                    {
+                        if (info.statusCode != 200)
+                        {
+                            listener.onFailure();
+                        }
+                        else
+                        {
+                            String downURL = "http://files.kidapp.example/" + key;
+                            // The size is read from disk when the upload completes, so it is 0 if
+                            // the file no longer exists.
+                            listener.onSuccess(downURL, new File(filePath).length());
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }, null);
+    }
+
+    /**
+     * 七牛文件异步上传
+     *
+     * @param file 需要上传的文件File（类型需要为File）
+     * @param saveKey 文件保存的Key
+     * @param listener 上传结果回调
+     */
+    public void uploadFile(final File file, final String saveKey, final onUploadFinshListener listener)
+    {
+        if (null != mProgressDialog && !mProgressDialog.isShowing())
+        {
+            mProgressDialog.show();
+        }
+
+        final UploadManager uploadManager = new UploadManager();
+        uploadManager.put(file, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler()
+        {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response)
+            {
+                try
+                {
+                    // 隐藏进度条
+                    if (null != mProgressDialog)
+                    {
+                        mProgressDialog.dismiss();
+                    }
+
+                    if (null != listener)
+                    {
+                        if (info.statusCode != 200)
+                        {
+                            listener.onFailure();
+                        }
+                        else
+                        {
+                            String downURL = "http://files.kidapp.example/" + key;
+                            listener.onSuccess(downURL, file.length());
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }, null);
+    }
+
+    public interface onUploadFinshListener
+    {
+        void onSuccess(String downURL, long size);
+
+        void onFailure();
+
+    }
+}
