@@ -2,6 +2,8 @@ package com.sm.kid.common.util.age;
 
 import android.text.TextUtils;
 
+import org.apache.commons.lang3.time.DurationFormatUtils;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
