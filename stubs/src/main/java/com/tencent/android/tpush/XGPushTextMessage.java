@@ -1,0 +1,30 @@
+/*
+ * Stand-in for com.tencent.android.tpush.XGPushTextMessage of the Tencent XG push SDK, the push service
+ * that no package registry serves. The title, content and custom content (JSON) of a pass-through message the push service delivers.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    XGPushTextMessage(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}
