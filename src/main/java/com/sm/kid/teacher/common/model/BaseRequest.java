@@ -1,5 +1,12 @@
 package com.sm.kid.teacher.common.model;
 
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+
+import com.sm.kid.teacher.common.ui.MainApp;
+import com.sm.kid.teacher.factory.UserSingleton;
+import com.sm.kid.teacher.module.home.entity.TeacherUserInfo;
+
 import java.io.Serializable;
 
 /**
@@ -7,7 +14,7 @@ import java.io.Serializable;
  */
 public class BaseRequest implements Serializable {
 
-	private String appType;
+	private int appType;
 
 	private String deviceId;
 
@@ -19,11 +26,57 @@ public class BaseRequest implements Serializable {
 
 	private long userId;
 
-	public String getAppType() {
+	/**
+	 * 应用版本（versionName 的前两段，如 "4.0.1" 为 4.0）与设备编号，进程内只读一次
+	 */
+	private static Double appVersion;
+
+	private static String appDeviceId;
+
+	/**
+	 * 填好设备信息与当前登录用户的 token、userId、appType
+	 */
+	public BaseRequest() {
+		TeacherUserInfo.UserInfo user = UserSingleton.getInstance();
+		this.phoneType = "android";
+		this.version = getAppVersion();
+		this.deviceId = getAppDeviceId();
+		this.appType = user.getAppType();
+		this.token = user.getToken();
+		this.userId = user.getUserId();
+	}
+
+	private static synchronized double getAppVersion() {
+		MainApp app = MainApp.getInstance();
+		if (appVersion == null && app != null) {
+			double value = 0;
+			try {
+				PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+				String[] parts = info.versionName.split("\\.");
+				value = Double.parseDouble(parts.length > 1 ? parts[0] + "." + parts[1] : parts[0]);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			appVersion = value;
+		}
+		return appVersion == null ? 0 : appVersion;
+	}
+
+	private static synchronized String getAppDeviceId() {
+		if (appDeviceId == null) {
+			MainApp app = MainApp.getInstance();
+			if (app != null) {
+				appDeviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+			}
+		}
+		return appDeviceId;
+	}
+
+	public int getAppType() {
 		return appType;
 	}
 
-	public void setAppType(String appType) {
+	public void setAppType(int appType) {
 		this.appType = appType;
 	}
 

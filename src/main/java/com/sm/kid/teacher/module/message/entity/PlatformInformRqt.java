@@ -47,12 +47,4 @@ public class PlatformInformRqt extends BaseRequest {
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
-
-    /**
-     * The user's app type is an int while BaseRequest keeps appType as a string, so it is stored
-     * there in decimal form, e.g. 0 as "0".
-     */
-    public void setAppType(int appType) {
-        setAppType(String.valueOf(appType));
-    }
 }
