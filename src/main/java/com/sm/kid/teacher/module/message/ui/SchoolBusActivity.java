@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sm.kid.common.view.pulltorefresh.PullToRefreshBase;
+import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.common.util.CheckPowerIsOpenUtil;
 import com.sm.kid.teacher.R;
 import com.sm.kid.teacher.common.model.BaseEventMsg;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sm.kid.common.view.pulltorefresh.PullToRefreshBase;
+import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.common.util.DialogUtil;
 import com.sm.kid.common.util.LocationUtil;
 import com.sm.kid.teacher.R;

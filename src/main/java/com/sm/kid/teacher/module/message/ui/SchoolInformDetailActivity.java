@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.sm.kid.common.view.pulltorefresh.PullToRefreshBase;
+import com.sm.kid.common.view.pulltorefresh.PullToRefreshWebView;
 import com.sm.kid.teacher.R;
 import com.sm.kid.teacher.common.net.HttpCommand;
 import com.sm.kid.teacher.common.task.AsyncTaskWithProgressT;
