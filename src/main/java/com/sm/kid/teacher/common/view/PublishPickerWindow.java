@@ -151,7 +151,7 @@ public class PublishPickerWindow extends PopupWindow implements View.OnClickList
 
         mViewPager = (ViewPager) mView.findViewById(R.id.viewpager);
         mViewPager.setAdapter(new ViewPagerAdapter(views));
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
