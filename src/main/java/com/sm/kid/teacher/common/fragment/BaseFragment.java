@@ -1,5 +1,6 @@
 package com.sm.kid.teacher.common.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     protected View imgStatusLoading;
     protected View imgStatusBlank;
     protected TextView txtLoadingDesc;
+
+    /**
+     * support-v4 r7's Fragment has no getContext(): a fragment's context is its activity.
+     */
+    public Context getContext() {
+        return getActivity();
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
