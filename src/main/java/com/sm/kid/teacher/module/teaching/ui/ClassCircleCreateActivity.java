@@ -468,7 +468,7 @@ public class ClassCircleCreateActivity extends BasePhotoBatchActivity implements
 				return;
 			} else {
 				recordWindow = new RecordPopupWindow(this,isHaveRecorded,strVoiceURL,time);
-				recordWindow.showAtLocation(findViewById(R.id.pop_ly), Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, 0);
+				recordWindow.showAtLocation((View) findViewById(R.id.pop_ly), Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, 0);
 			}
 
 			break;
