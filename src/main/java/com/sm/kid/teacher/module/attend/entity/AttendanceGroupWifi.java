@@ -20,8 +20,16 @@ public class AttendanceGroupWifi implements Serializable {
         return wifiName;
     }
 
+    public void setWifiName(String wifiName) {
+        this.wifiName = wifiName;
+    }
+
     public String getSsid() {
         return ssid;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
     }
 
     public void setFlag(int flag) {
