@@ -41,7 +41,7 @@ import java.util.Stack;
  * 校车出勤详情
  */
 
-public class SchoolBusDetailActivity_Back extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, SchoolBusDetailAdapter.OnChildStatusChangeListener, LocationSingleton.OnLocationChangedListener {
+public class SchoolBusDetailActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, SchoolBusDetailAdapter.OnChildStatusChangeListener, LocationSingleton.OnLocationChangedListener {
 
     private PullToRefreshListView ptrListView;
     private SchoolBusDetailAdapter mAdapter;
@@ -117,7 +117,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
             DialogUtil.showDialog_Confirm(this, "是否开启GPS提高定位精确度？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    LocationUtil.openLocate(SchoolBusDetailActivity_Back.this);
+                    LocationUtil.openLocate(SchoolBusDetailActivity.this);
                 }
             }, null);
         }
@@ -160,7 +160,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                 rqt.setUserName(UserSingleton.getInstance().getUserName());
                 rqt.setPlatformId(UserSingleton.getInstance().getPlatformId());
                 rqt.setBusBatch(mModel.getBusBatch());
-                return HttpCommand.genericMethod(SchoolBusDetailActivity_Back.this, rqt, "https://api.schoolbus.example/kid4/bus/listChild", SchoolBusChildListRsp.class);
+                return HttpCommand.genericMethod(SchoolBusDetailActivity.this, rqt, "https://api.schoolbus.example/kid4/bus/listChild", SchoolBusChildListRsp.class);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                         emptyView.failed();
                         // On a network or server failure, the retry button calls loadData by name,
                         // so that method name must not change.
-                        emptyView.buttonClick(SchoolBusDetailActivity_Back.this, "loadData");
+                        emptyView.buttonClick(SchoolBusDetailActivity.this, "loadData");
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                 if (mLatitude > 0 && mLongitude > 0) {
                     commitData();
                 } else {
-                    DialogUtil.ToastMsg(SchoolBusDetailActivity_Back.this, "校车定位失败，请检查网络");
+                    DialogUtil.ToastMsg(SchoolBusDetailActivity.this, "校车定位失败，请检查网络");
                 }
             }
         }, null);
@@ -248,7 +248,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                 } else {
                     url = "https://api.schoolbus.example/kid4/bus/end";
                 }
-                return HttpCommand.genericMethod(SchoolBusDetailActivity_Back.this, rqt, url, BaseResponse.class);
+                return HttpCommand.genericMethod(SchoolBusDetailActivity.this, rqt, url, BaseResponse.class);
             }
 
             @Override
@@ -273,13 +273,13 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                             btnDo.setBackgroundResource(R.drawable.round_bg_red);
                             ((TextView) findViewById(R.id.txtCurTeacher)).setText("跟车老师：" + mModel.getName());
                             ((TextView) findViewById(R.id.phoneNumber)).setText("手机号码：" + mModel.getMobile());
-                            Toast.makeText(SchoolBusDetailActivity_Back.this, "发车成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SchoolBusDetailActivity.this, "发车成功", Toast.LENGTH_SHORT).show();
                         } else {
                             mModel.setStatus("0");
                             mModel.setUserId(UserSingleton.getInstance().getUserId());
                             btnDo.setText("发车");
                             btnDo.setBackgroundResource(R.drawable.round_bg_cyan);
-                            Toast.makeText(SchoolBusDetailActivity_Back.this, "收车成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SchoolBusDetailActivity.this, "收车成功", Toast.LENGTH_SHORT).show();
                             // After the bus is ended, the page closes.
                             finish();
                         }
@@ -343,7 +343,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                         rqt.setStatus(String.valueOf(status));
                         rqt.setLat(String.valueOf(mLatitude));
                         rqt.setLang(String.valueOf(mLongitude));
-                        return HttpCommand.genericMethod(SchoolBusDetailActivity_Back.this, rqt, "https://api.schoolbus.example/kid4/bus/setChildStatus", BaseResponse.class);
+                        return HttpCommand.genericMethod(SchoolBusDetailActivity.this, rqt, "https://api.schoolbus.example/kid4/bus/setChildStatus", BaseResponse.class);
                     }
 
                     @Override
@@ -355,11 +355,11 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                                 // change. On failure the row keeps its old status.
                                 model.setStatus(String.valueOf(status));
                                 mAdapter.notifyDataSetChanged();
-                                Toast.makeText(SchoolBusDetailActivity_Back.this, "修改状态成功!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SchoolBusDetailActivity.this, "修改状态成功!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
-                }.setContext(SchoolBusDetailActivity_Back.this).executeImmediately();
+                }.setContext(SchoolBusDetailActivity.this).executeImmediately();
             }
         }, null);
 
@@ -423,7 +423,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (SchoolBusDetailActivity_Back.this) {
+                    synchronized (SchoolBusDetailActivity.this) {
                         if (!mStackPosition.isEmpty() && mStackPosition.peek() != null) {
                             // only the latest position is uploaded, older ones are discarded
                             LocationModel curModel = mStackPosition.pop();
@@ -434,7 +434,7 @@ public class SchoolBusDetailActivity_Back extends BaseActivity implements PullTo
                             rqt.setPlatformId(UserSingleton.getInstance().getPlatformId());
                             rqt.setLat(String.valueOf(curModel.getLatitude()));
                             rqt.setLang(String.valueOf(curModel.getLongitude()));
-                            HttpCommand.genericMethod(SchoolBusDetailActivity_Back.this, rqt, "https://api.schoolbus.example/kid4/bus/savePos", BaseResponse.class);
+                            HttpCommand.genericMethod(SchoolBusDetailActivity.this, rqt, "https://api.schoolbus.example/kid4/bus/savePos", BaseResponse.class);
                         }
                     }
                 }
