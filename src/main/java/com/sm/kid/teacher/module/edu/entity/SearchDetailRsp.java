@@ -25,12 +25,17 @@ public class SearchDetailRsp extends BaseResponse {
 
         public static class ListBean {
 
+            private long resId;
             private String resType;//video/voice/activity/article
             private String title;
             private String content;
             private String coverUrl;
             private String expertName;
             private long createtime;
+
+            public long getResId() {
+                return resId;
+            }
 
             public String getResType() {
                 return resType;

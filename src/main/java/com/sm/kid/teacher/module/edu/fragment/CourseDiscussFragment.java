@@ -151,7 +151,7 @@ public class CourseDiscussFragment extends Fragment implements OnRefreshListener
         textNoResult = (TextView) view.findViewById(R.id.textNoResult);
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        onlinePLAdapter = new OnlinePLAdapter(getContext(), new ArrayList<CourseComment>());
+        onlinePLAdapter = new OnlinePLAdapter(getActivity(), new ArrayList<CourseComment>());
         recyclerView.setAdapter(onlinePLAdapter);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);

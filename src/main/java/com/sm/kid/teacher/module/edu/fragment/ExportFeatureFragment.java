@@ -103,7 +103,7 @@ public class ExportFeatureFragment extends Fragment {
         mView.findViewById(R.id.lyExport).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), ExpertItroActivity.class);
+                Intent intent = new Intent(getActivity(), ExpertItroActivity.class);
                 intent.putExtra("model", model);
                 intent.putExtra("course", course);
                 startActivity(intent);
