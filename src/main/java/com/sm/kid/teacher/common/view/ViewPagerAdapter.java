@@ -1,41 +1,17 @@
 package com.sm.kid.teacher.common.view;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.sm.kid.teacher.common.adapter.BasePagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages of the publish menu: each page is one of the given views.
  */
-public class ViewPagerAdapter extends PagerAdapter {
-
-    private List<View> mViews;
+public class ViewPagerAdapter extends BasePagerAdapter {
 
     public ViewPagerAdapter(List<View> views) {
-        this.mViews = views;
-    }
-
-    @Override
-    public int getCount() {
-        return mViews == null ? 0 : mViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViews.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }
