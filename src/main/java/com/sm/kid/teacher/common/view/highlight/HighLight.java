@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +21,8 @@ import java.util.List;
  * 新手引导：一层半透明遮罩盖住界面，被高亮的控件处留空，旁边放说明布局；点遮罩任何地方关闭它。
  * Usage: new HighLight(activity).anchor(root).addHighLight(viewId, tipLayoutId, posCallback)
  * .setClickCallback(callback).show(). The highlighted views are looked up in the anchor; the
- * mask goes into the anchor when it is a FrameLayout, otherwise over the whole window. show()
+ * mask goes into the anchor when it is a FrameLayout that can take another child (not a
+ * ScrollView, which hosts only one), otherwise over the whole window. show()
  * must run after layout, when the views have their bounds.
  */
 public class HighLight {
@@ -111,7 +114,7 @@ public class HighLight {
     }
 
     private ViewGroup maskContainer() {
-        if (mAnchor instanceof FrameLayout) {
+        if (mAnchor instanceof FrameLayout && !(mAnchor instanceof ScrollView || mAnchor instanceof HorizontalScrollView)) {
             return (ViewGroup) mAnchor;
         }
         if (mContext instanceof Activity) {
