@@ -47,7 +47,7 @@ public final class HttpCommand {
 
         // For this host the user id comes from the inner user singleton, replacing whatever the
         // caller set, and is applied before serializing.
-        if (url.startsWith("http://academy.example/website")) {
+        if (url.startsWith("http://academy-portal.example/website")) {
             request.setUserId(InnerUserSingleton.getInstance().getUserId());
         }
         try {
@@ -122,7 +122,7 @@ public final class HttpCommand {
 
         try {
             String rqtJson = GsonUtil.getGsonInstance().toJson(request);
-            if (url.startsWith("http://academy.example/website")) {
+            if (url.startsWith("http://academy-portal.example/website")) {
                 request.setUserId(InnerUserSingleton.getInstance().getUserId());
                 // The JSON is rebuilt after setUserId because rqtJson was serialized before the id
                 // was added.

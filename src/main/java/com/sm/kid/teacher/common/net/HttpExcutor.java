@@ -45,7 +45,7 @@ public final class HttpExcutor{
         try {
             Map<String,String> header = new HashMap<String,String>();
             // Requests to this host are sent without a signature header.
-            if(!url.startsWith("http://academy.example/website")){
+            if(!url.startsWith("http://academy-portal.example/website")){
                 String signCode = AuthUtil.getSignCode("app", rqtJson);
                 header.put("signature",signCode);
             }

@@ -2,8 +2,11 @@ package com.sm.kid.teacher.common.task;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.Base64;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.sm.kid.common.util.DialogUtil;
@@ -51,8 +54,8 @@ public class QiNiuUploadTask
             final StringBuilder stringBuilder = new StringBuilder();
             try
             {
-                UploadManager uploadManager = new UploadManager();
-                uploadManager.put(file, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler()
+                UploadManager uploadManager = newUploadManager();
+                uploadManager.put(file, saveKey, upToken(), new UpCompletionHandler()
                 {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response)
@@ -105,8 +108,8 @@ public class QiNiuUploadTask
             mProgressDialog.show();
         }
 
-        final UploadManager uploadManager = new UploadManager();
-        uploadManager.put(filePath, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler()
+        final UploadManager uploadManager = newUploadManager();
+        uploadManager.put(filePath, saveKey, upToken(), new UpCompletionHandler()
         {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response)
@@ -158,8 +161,8 @@ public class QiNiuUploadTask
             mProgressDialog.show();
         }
 
-        final UploadManager uploadManager = new UploadManager();
-        uploadManager.put(file, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler()
+        final UploadManager uploadManager = newUploadManager();
+        uploadManager.put(file, saveKey, upToken(), new UpCompletionHandler()
         {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response)
@@ -191,6 +194,36 @@ public class QiNiuUploadTask
                 }
             }
         }, null);
+    }
+
+    /**
+     * With the system property qiniu.upload.host (host:port) set, uploads go there over http in one
+     * form upload; otherwise where the SDK sends them.
+     */
+    private static UploadManager newUploadManager()
+    {
+        String host = System.getProperty("qiniu.upload.host");
+        if (host == null || host.isEmpty())
+        {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false)
+                .putThreshhold(Integer.MAX_VALUE).build());
+    }
+
+    /**
+     * The upload token; for the qiniu.upload.host setting one of the SDK's form
+     * (ak:sign:url-safe base64 of the policy) made for that host.
+     */
+    private static String upToken()
+    {
+        String host = System.getProperty("qiniu.upload.host");
+        if (host == null || host.isEmpty())
+        {
+            return "YOUR_QINIU_UPLOAD_TOKEN";
+        }
+        return "stub:stub:" + Base64.encodeToString("{\"scope\":\"kid\",\"deadline\":4102444800}".getBytes(),
+                Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public interface onUploadFinshListener
