@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -28,14 +29,19 @@ public class StartEndpoints {
         routes.put("/kid4/huanxin/user/repair", rqt -> Reply.ok());
     }
 
-    /** LoginRqt{userName, passwd (lower-case MD5)} → TeacherUserInfo with a new token. */
+    /** LoginRqt{userName, passwd (lower-case MD5)} → TeacherUserInfo with the token of the device's session. */
     private Object login(JsonObject rqt) {
         JsonObject teacher = store.find("teachers", "userName", Store.str(rqt, "userName"));
         String passwd = Store.str(rqt, "passwd");
         if (teacher == null || passwd == null || !passwd.equals(Store.str(teacher, "passwd"))) {
             return Reply.fail(1, "用户名或密码错误");
         }
-        teacher.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        // A login from another device issues a new token, which ends the session on the first one.
+        String deviceId = Store.str(rqt, "deviceId");
+        if (!teacher.has("token") || !Objects.equals(deviceId, Store.str(teacher, "tokenDeviceId"))) {
+            teacher.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            teacher.addProperty("tokenDeviceId", deviceId);
+        }
         return Reply.ok(userInfo(teacher));
     }
 

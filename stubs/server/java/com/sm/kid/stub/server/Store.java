@@ -77,6 +77,11 @@ public class Store {
         return str(data.getAsJsonObject("params"), key);
     }
 
+    /** Stores the value of an online parameter under the key. */
+    public void setParam(String key, String value) {
+        data.getAsJsonObject("params").addProperty(key, value);
+    }
+
     private JsonArray array(String kind) {
         JsonArray records = data.getAsJsonArray(kind);
         if (records == null) {

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,10 +42,21 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
+    private volatile RecordedRequest lastRequest;
 
     private StubServer(Store store) {
         this.store = store;
         new StartEndpoints(store).addTo(routes);
+        new ChatEndpoints(store).addTo(routes);
+        new HomeEndpoints(store).addTo(routes);
+        new QueueEndpoints(store).addTo(routes);
+        new FeedEndpoints(store).addTo(routes);
+        new TeacherDutyEndpoints(store).addTo(routes);
+        new MessageEndpoints(store).addTo(routes);
+        new ClassDailyEndpoints(store).addTo(routes);
+        new ChildManageEndpoints(store).addTo(routes);
+        new AcademyEndpoints(store).addTo(routes);
+        new MoreEndpoints(store).addTo(routes);
     }
 
     /** Loads the seed and starts on 127.0.0.1 at the port (0 = a free one). */
@@ -71,6 +83,16 @@ public class StubServer {
         executor.shutdownNow();
     }
 
+    /** The data the server keeps (what the endpoints stored). */
+    public Store store() {
+        return store;
+    }
+
+    /** The last request that reached the server, or null. */
+    public RecordedRequest lastRequest() {
+        return lastRequest;
+    }
+
     /** Port from args[0], else the system property stub.port, else 8080. */
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "8080"));
@@ -83,17 +105,32 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            lastRequest = new RecordedRequest(method, path, exchange.getRequestURI().getRawQuery(),
+                    exchange.getRequestHeaders(), body);
             Handler handler = routes.get(path);
+            // A route ending in "/*" takes the rest of the path as its parameters ("_params").
+            String params = null;
+            for (int slash = path.lastIndexOf('/'); handler == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+                handler = routes.get(path.substring(0, slash) + "/*");
+                params = path.substring(slash + 1);
+            }
             if (handler != null) {
-                JsonObject rqt = request(exchange);
+                JsonObject rqt = request(exchange, body);
+                if (params != null) {
+                    rqt.addProperty("_params", params);
+                }
                 Object rsp;
                 synchronized (store) {
-                    rsp = handler.handle(rqt);
+                    rsp = checkSession(path, rqt);
+                    if (rsp == null) {
+                        rsp = handler.handle(rqt);
+                    }
                 }
                 sendJson(exchange, 200, rsp);
             } else if ("POST".equals(method) && "/".equals(path)
                     && contentType != null && contentType.startsWith("multipart/form-data")) {
-                JsonObject rsp = uploads.put(contentType, readAll(exchange.getRequestBody()));
+                JsonObject rsp = uploads.put(contentType, body);
                 if (rsp == null) {
                     sendJson(exchange, 400, Reply.fail(400, "没有上传文件"));
                 } else {
@@ -113,8 +150,25 @@ public class StubServer {
         }
     }
 
+    /**
+     * The school API's session check: a request on /kid4/ (but the login) from a teacher whose token
+     * isn't the one last issued to that teacher answers flag 1005 (logged in elsewhere, or session
+     * invalid); null when it passes.
+     */
+    private Object checkSession(String path, JsonObject rqt) {
+        if (!path.startsWith("/kid4/") || path.equals("/kid4/teacher/login")) {
+            return null;
+        }
+        JsonObject teacher = store.find("teachers", "userId", Store.str(rqt, "userId"));
+        String token = Store.str(rqt, "token");
+        if (teacher == null || (token != null && token.equals(Store.str(teacher, "token")))) {
+            return null;
+        }
+        return Reply.fail(1005, "您的账号已在其他设备登录");
+    }
+
     /** The request's fields: the query parameters (as text), then the JSON body's fields over them. */
-    private static JsonObject request(HttpExchange exchange) throws IOException {
+    private static JsonObject request(HttpExchange exchange, byte[] bodyBytes) throws IOException {
         JsonObject rqt = new JsonObject();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -125,7 +179,7 @@ public class StubServer {
                 }
             }
         }
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String body = new String(bodyBytes, StandardCharsets.UTF_8).trim();
         if (!body.isEmpty()) {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject()) {
@@ -149,6 +203,23 @@ public class StubServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** What reached the server: method, path, raw query, headers and body (as UTF-8 text). */
+    public static final class RecordedRequest {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Headers headers;
+        public final String body;
+
+        RecordedRequest(String method, String path, String query, Headers headers, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = new String(body, StandardCharsets.UTF_8);
+        }
     }
 
     private static void sendJson(HttpExchange exchange, int status, Object rsp) throws IOException {
