@@ -141,6 +141,11 @@ public class ClassAlbumIndexActivity extends BaseActivity implements AdapterView
         final ClassAlbumListRqt param = new ClassAlbumListRqt();
         param.setPlatformId(UserSingleton.getInstance().getPlatformId());
         param.setTeacherId(UserSingleton.getInstance().getTeacherId());
+        if (mModelHistory != null) {//历史班级的相册
+            param.setClassId(mModelHistory.getClassId());
+            param.setDateStart(mModelHistory.getStartTime());
+            param.setDateEnd(mModelHistory.getEndTime());
+        }
         if (isNeedAnim) {
             this.showAnimLoading();
         }
@@ -154,8 +159,8 @@ public class ClassAlbumIndexActivity extends BaseActivity implements AdapterView
             @Override
             protected ClassAlbumListRsp doInBackground(Void... args) {
                 ClassAlbumListRsp rsp = null;
-                // The request parameters are the same for both endpoints; only the URL depends on
-                // whether a history class was passed.
+                // The URL depends on whether a history class was passed, whose class and time the
+                // request then carries.
                 if (mModelHistory == null) {//操作当前班级
                     rsp = HttpCommand.genericMethod(ClassAlbumIndexActivity.this, param,
                             "https://appservice.example/kid4/school/class/getAlbumList", ClassAlbumListRsp.class);

@@ -168,14 +168,14 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
             PhotoAdapter.setNotAllowCheck(false);
             //主要用来获取月初和月末
             mCalendarStart = Calendar.getInstance();
-            mCalendarStart.set(Calendar.HOUR, 0);
+            mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
             mCalendarStart.set(Calendar.MINUTE, 0);
             mCalendarStart.set(Calendar.SECOND, 0);
             mCalendarStart.set(Calendar.MILLISECOND, 0);
             mCalendarStart.set(Calendar.DATE, mCalendarStart.getActualMinimum(Calendar.DATE));
             //取得月末
             mCalendarEnd = Calendar.getInstance();
-            mCalendarEnd.set(Calendar.HOUR, 0);
+            mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
             mCalendarEnd.set(Calendar.MINUTE, 0);
             mCalendarEnd.set(Calendar.SECOND, 0);
             mCalendarEnd.set(Calendar.MILLISECOND, 0);
@@ -584,13 +584,13 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
         // to 28 or 29.
         if (isReplaceMouth || mAdapter.getData().size() == 0) {
             mPage = 0;
-            mCalendarStart.set(Calendar.HOUR, 0);
+            mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
             mCalendarStart.set(Calendar.MINUTE, 0);
             mCalendarStart.set(Calendar.SECOND, 0);
             mCalendarStart.add(Calendar.MONTH, -1);
             mCalendarStart.set(Calendar.MILLISECOND, 0);
             mCalendarStart.set(Calendar.DATE, mCalendarStart.getActualMinimum(Calendar.DATE));
-            mCalendarEnd.set(Calendar.HOUR, 0);
+            mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
             mCalendarEnd.set(Calendar.MINUTE, 0);
             mCalendarEnd.set(Calendar.SECOND, 0);
             mCalendarEnd.add(Calendar.MONTH, -1);
@@ -616,7 +616,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
         checkPhotoCount = 0;
         mAdapter.getData().clear();
         mPage = 0;
-        mCalendarStart.set(Calendar.HOUR, 0);
+        mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
         mCalendarStart.set(Calendar.MINUTE, 0);
         mCalendarStart.set(Calendar.SECOND, 0);
         // Mirrors loadMorePhoto, but moves forward one month. Pull-to-refresh in this screen means
@@ -624,7 +624,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
         mCalendarStart.add(Calendar.MONTH, 1);
         mCalendarStart.set(Calendar.MILLISECOND, 0);
         mCalendarStart.set(Calendar.DATE, mCalendarStart.getActualMinimum(Calendar.DATE));
-        mCalendarEnd.set(Calendar.HOUR, 0);
+        mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
         mCalendarEnd.set(Calendar.MINUTE, 0);
         mCalendarEnd.set(Calendar.SECOND, 0);
         mCalendarEnd.add(Calendar.MONTH, 1);
@@ -636,7 +636,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
 
     private void yearMouthData(int year, int month) {
         mPage = 0;
-        mCalendarStart.set(Calendar.HOUR, 0);
+        mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
         mCalendarStart.set(Calendar.MINUTE, 0);
         mCalendarStart.set(Calendar.SECOND, 0);
         // The picker gives a month that starts at 1, while Calendar months start at 0. For
@@ -646,7 +646,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
         mCalendarStart.set(Calendar.YEAR, year);
         mCalendarStart.set(Calendar.MILLISECOND, 0);
         mCalendarStart.set(Calendar.DATE, mCalendarStart.getActualMinimum(Calendar.DATE));
-        mCalendarEnd.set(Calendar.HOUR, 0);
+        mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
         mCalendarEnd.set(Calendar.MINUTE, 0);
         mCalendarEnd.set(Calendar.SECOND, 0);
         mCalendarEnd.set(Calendar.MONTH, month - 1);
@@ -784,14 +784,14 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
                 // Returns to the current month, and for appType 1 also to the whole-school view
                 // with class id 0. Otherwise it returns to the teacher's own class.
                 mCalendarStart = Calendar.getInstance();
-                mCalendarStart.set(Calendar.HOUR, 0);
+                mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
                 mCalendarStart.set(Calendar.MINUTE, 0);
                 mCalendarStart.set(Calendar.SECOND, 0);
                 mCalendarStart.set(Calendar.MILLISECOND, 0);
                 mCalendarStart.set(Calendar.DATE, mCalendarStart.getActualMinimum(Calendar.DATE));
                 //取得月末
                 mCalendarEnd = Calendar.getInstance();
-                mCalendarEnd.set(Calendar.HOUR, 0);
+                mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
                 mCalendarEnd.set(Calendar.MINUTE, 0);
                 mCalendarEnd.set(Calendar.SECOND, 0);
                 mCalendarEnd.set(Calendar.MILLISECOND, 0);

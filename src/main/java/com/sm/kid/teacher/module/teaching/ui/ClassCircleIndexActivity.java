@@ -98,9 +98,9 @@ public class ClassCircleIndexActivity extends BaseActivity implements AdapterVie
         initRefreshView();
         mViewReply = (ClassCircleReplyView) findViewById(R.id.viewReply);
         mViewReply.setOnReplyEditListener(this);
-        // model comes from the "model" extra and is dereferenced here in every mode, including
-        // HISTORY, so callers must always pass it.
-        mAdapter = new SchoolMsgAdapter(this, new ArrayList<ClassCircleIndexRsp.MultiClassData>(), false, model.isHistoryClassData());
+        // HISTORY (opened with "historyModel" only) shows a past class's posts; the other modes
+        // take the flag from the "model" extra.
+        mAdapter = new SchoolMsgAdapter(this, new ArrayList<ClassCircleIndexRsp.MultiClassData>(), false, mModelHistory != null || model.isHistoryClassData());
         mAdapter.setViewReply(mViewReply);
         View headerView = getLayoutInflater().inflate(R.layout.header_classcircle_index, null);
         imgChildHeader = (RoundImageView) headerView.findViewById(R.id.imgChildHeader);
