@@ -1,9 +1,11 @@
 package com.sm.kid.teacher.module.teaching.entity;
 
+import java.io.Serializable;
+
 /**
  * 家长申请加入班级的一条记录
  */
-public class ReportChildApply {
+public class ReportChildApply implements Serializable {
 
 	private long applyId; // 申请id
 	private String childName; // 孩子姓名

@@ -136,16 +136,13 @@ public class ClassFamilyPhoneActivity extends BaseActivity implements PullToRefr
     }
 
     private void filterData(String filterStr) {
-        // filterDateList is the adapter's own list, so edits to it change what is shown directly.
-        List<Contact> filterDateList = mAdapter.getData();
+        // The matches go into a new list that the adapter then shows, so mData keeps every contact.
+        List<Contact> filterDateList = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
             // An empty filter restores the full list from mData.
             filterDateList.clear();
             filterDateList.addAll(mData);
         } else {
-            filterDateList = mAdapter.getData();
-            // The non-empty branch adds matches without clearing first, so they are appended to
-            // the entries already shown.
             for (Contact sortModel : mData) {
                 String name = sortModel.getName();
                 // A contact matches on a substring of its name or a prefix of its pinyin. Both
@@ -158,7 +155,7 @@ public class ClassFamilyPhoneActivity extends BaseActivity implements PullToRefr
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
 
-        mAdapter.notifyDataSetChanged();
+        mAdapter.updateListView(filterDateList);
     }
 
     private void loadData() {
@@ -188,9 +185,8 @@ public class ClassFamilyPhoneActivity extends BaseActivity implements PullToRefr
                 }
                 ptrView.onRefreshComplete();
                 if (result != null && result.isSuc()) {
-                    // Refresh clears only the adapter's list, not mData, and each refresh appends
-                    // more items to mData.
-                    mAdapter.getData().clear();
+                    // A refresh rebuilds mData and shows all of it again.
+                    mData.clear();
                     Contact obj;
                     if (result.getData() != null && result.getData().size() > 0) {
                         for (GroupMemberItem e : result.getData()) {
@@ -224,7 +220,7 @@ public class ClassFamilyPhoneActivity extends BaseActivity implements PullToRefr
                     // contacts by them.
                     fillContact(mData);
                     Collections.sort(mData, pinyinComparator);
-                    mAdapter.notifyDataSetChanged();
+                    mAdapter.updateListView(mData);
                 }
             }
 

@@ -61,7 +61,7 @@ public class HistoryClassChildIndexActivity extends BaseActivity implements Adap
 
   private void loadData(boolean isNeedAnim) {
     final HistoryChildRqt param=new HistoryChildRqt();
-    param.setClassId(UserSingleton.getInstance().getClassId());
+    param.setClassId(mModelHistory.getClassId());
     // The children are fetched for the period during which the historical class existed.
     param.setStartTime(mModelHistory.getStartTime());
     param.setEndTime(mModelHistory.getEndTime());
