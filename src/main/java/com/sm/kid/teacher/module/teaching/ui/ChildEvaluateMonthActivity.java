@@ -102,9 +102,9 @@ public class ChildEvaluateMonthActivity extends BaseActivity {
         //如果只能点对一个幼儿进行点评
         if (mListChild.size() == 1) {
             ClassChild model = mListChild.get(0);
-            // A non-zero score id means this child already has an evaluation, so the screen opens
-            // read-only with month paging hidden and save turned into an edit button.
-            if (model.getScoreId() != 0) {
+            // A non-zero score id with the evaluation passed ("scoreModel") opens it read-only with
+            // month paging hidden and save turned into an edit button.
+            if (model.getScoreId() != 0 && mScoreModel != null) {
                 findViewById(R.id.ryPreDay).setVisibility(View.GONE);
                 findViewById(R.id.ryNextDay).setVisibility(View.GONE);
                 // Shows the stored month when the evaluation has one, otherwise the month of its

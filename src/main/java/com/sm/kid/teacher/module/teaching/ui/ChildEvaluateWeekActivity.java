@@ -63,8 +63,8 @@ public class ChildEvaluateWeekActivity extends BaseActivity {
     public void initView() {
         super.initView();
 
-        // Both extras are required: "model" must hold at least one child, and "scoreModel" is read
-        // only when a single child already has a score id.
+        // "model" must hold at least one child. "scoreModel", the evaluation to show, comes only
+        // with a single child whose score id is set; without it the screen writes a new one.
         mListChild = (ArrayList<ClassChild>) getIntent().getSerializableExtra("model");
         mScoreModel = (ChildScoreUnion) getIntent().getSerializableExtra("scoreModel");
 
@@ -112,7 +112,7 @@ public class ChildEvaluateWeekActivity extends BaseActivity {
             model = mListChild.get(0);
 
             //有评价id,显示评价内容
-            if (model.getScoreId() != 0) {
+            if (model.getScoreId() != 0 && mScoreModel != null) {
                 // An existing evaluation is tied to its own week, so week paging is hidden and
                 // mCalendar stays on that week.
                 findViewById(R.id.ryPreDay).setVisibility(View.GONE);
