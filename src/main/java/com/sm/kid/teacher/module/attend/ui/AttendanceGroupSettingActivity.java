@@ -110,7 +110,7 @@ public class AttendanceGroupSettingActivity extends BaseActivity {
         // that reads its name, members and lists depends on it being non-null.
         model = (AttendanceGroupDetail) getIntent().getSerializableExtra("model");
         isNewGroup = getIntent().getBooleanExtra("isNewGroup", false);
-        // Radius from the intent is only a fallback. When model is present, the model's own radius
+        // Radius from the intent is only a fallback. When model has a radius of its own, it
         // replaces it below.
         radius = getIntent().getStringExtra("radius");
         listsClass = (List<ClassesSettingRqt>) getIntent().getSerializableExtra("classSettingLists");
@@ -139,10 +139,10 @@ public class AttendanceGroupSettingActivity extends BaseActivity {
         if (model != null) {
             // Stored as a plain number string such as "300". Save and the way-setting screen strip
             // "米" before parsing, so both forms "300" and "300米" parse to 300.
-            radius = model.getRadius() + "";
+            if (model.getRadius() > 0) radius = model.getRadius() + "";
             editName.setText(model.getGroupName());
             // Places the cursor at the end of the prefilled name.
-            editName.setSelection(model.getGroupName().length());
+            editName.setSelection(editName.getText().length());
             attendGroupMember = model.getMemberList();
             txtPeople.setText(model.getMemberList().size() + "人");
 
@@ -1116,8 +1116,7 @@ public class AttendanceGroupSettingActivity extends BaseActivity {
                             }
                         }, null);
                 break;
-            // The picker only updates the displayed distance. The radius field that save reads is
-            // not changed here.
+            // The picked distance is shown and becomes the radius that save reads.
             case R.id.areaDistance:
                 List<String> listData = new ArrayList<>();
                 for (String d : data) {
@@ -1127,6 +1126,7 @@ public class AttendanceGroupSettingActivity extends BaseActivity {
                 new AlertDialog.Builder(this).setItems(arrAreaDistance, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         txtDistance.setText(arrAreaDistance[which]);
+                        radius = arrAreaDistance[which];
                         // Creates an empty model when none exists, so later model access on this
                         // screen does not fail.
                         if (model == null) {

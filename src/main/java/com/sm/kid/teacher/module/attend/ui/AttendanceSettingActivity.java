@@ -229,8 +229,8 @@ public class AttendanceSettingActivity extends BaseActivity {
                 break;
             // 添加考勤小组
             case R.id.addAttendTeam:
-                Intent intent2 = new Intent(AttendanceSettingActivity.this, AttendanceGroupSettingActivity.class);
-                intent2.putExtra("isNew", true);
+                Intent intent2 = new Intent(AttendanceSettingActivity.this, AttendTeacherListActivity.class);
+                intent2.putExtra("isNewGroup", true);
                 startActivity(intent2);
                 break;
             // 添加班级
