@@ -459,10 +459,9 @@ public class ChatListActivity extends BaseActivity implements EMMessageListener 
         } else if (item.getItemId() == R.id.delete_conversation) {
             handled = true;
         }
-        // The row position is reduced by one before the lookup. Header rows have a null
-        // conversation and are refused along with group chats, so only one-to-one chats are ever
-        // deleted.
-        Pair<EMConversation, ChatUser> tobeDeletePair = mAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
+        // Header rows have a null conversation and are refused along with group chats, so only
+        // one-to-one chats are ever deleted.
+        Pair<EMConversation, ChatUser> tobeDeletePair = mAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         if (tobeDeletePair == null || tobeDeletePair.first == null) {
             Toast.makeText(this, "不能删除班级群", Toast.LENGTH_SHORT).show();
         } else if (tobeDeletePair.first.isGroup() || tobeDeletePair.first.getType() == EMConversation.EMConversationType.GroupChat) {
@@ -560,10 +559,7 @@ public class ChatListActivity extends BaseActivity implements EMMessageListener 
                 @Override
                 public int compare(EMConversation lhs, EMConversation rhs) {
                     if (lhs.getLastMessage() != null && rhs.getLastMessage() != null) {
-                        // Casting the millisecond difference to int can overflow when two times
-                        // are far apart. For example, a gap of 3,000,000,000 ms wraps to a
-                        // negative int and reverses the order.
-                        return (int) (lhs.getLastMessage().getMsgTime() - rhs.getLastMessage().getMsgTime());
+                        return Long.compare(lhs.getLastMessage().getMsgTime(), rhs.getLastMessage().getMsgTime());
                     } else {
                         // A conversation without a last message sorts before one that has one; two
                         // conversations without one compare as equal.

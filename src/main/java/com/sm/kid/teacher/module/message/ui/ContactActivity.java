@@ -326,10 +326,10 @@ public class ContactActivity extends BaseActivity {
 	private void filterData(String filterStr) {
 		// An empty filter refills the shown list with the full teacher list.
 		if (TextUtils.isEmpty(filterStr)) {
-			mAdapter.getData().clear();
-			mAdapter.getData().addAll(mDataTeacher);
+			mAdapter.updateListView(mDataTeacher);
 		} else {
-			mAdapter.getData();
+			// The matches go into a new list, so the tab's own list keeps all its contacts.
+			mAdapter.updateListView(new ArrayList<Contact>());
 			// A contact matches when the filter occurs anywhere in its name or starts its pinyin.
 			// Only mDataTeacher is searched.
 			for (Contact sortModel : mDataTeacher) {
