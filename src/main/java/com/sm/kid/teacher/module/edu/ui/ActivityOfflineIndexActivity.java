@@ -85,8 +85,7 @@ public class ActivityOfflineIndexActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 ActivityOffline model = mAdapter.getData().get(position);
                 Intent intent = new Intent(ActivityOfflineIndexActivity.this, ActivityOfflineDetailActivity.class);
-                // The item is passed as "model", while the detail screen reads "resId".
-                intent.putExtra("model", model);
+                intent.putExtra("resId", model.getActivityId());
                 startActivity(intent);
             }
         });

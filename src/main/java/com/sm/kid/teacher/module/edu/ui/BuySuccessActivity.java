@@ -95,7 +95,7 @@ public class BuySuccessActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Course model = eduLvOnlineItemAdapter.getData().get(position);
                 Intent intent = new Intent(BuySuccessActivity.this, CourseVideoDetailActivity.class);
-                intent.putExtra("model", model);
+                intent.putExtra("resId", model.getCourseId());
                 startActivity(intent);
                 Activity activity = CourseVideoDetailActivity.getCurrentInstance();
                 if (activity != null){

@@ -120,7 +120,7 @@ public class CourseIndexActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Course model = mAdapter.getData().get(position);
                 Intent intent = new Intent(CourseIndexActivity.this, CourseVideoDetailActivity.class);
-                intent.putExtra("model", model);
+                intent.putExtra("resId", model.getCourseId());
                 startActivity(intent);
             }
         });

@@ -1,0 +1,141 @@
+package com.sm.kid.teacher.module.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sm.kid.stub.server.Store;
+import com.sm.kid.teacher.R;
+import com.sm.kid.teacher.common.adapter.CommonViewPagerAdapter;
+import com.sm.kid.teacher.common.view.ClassCircleReplyView;
+import com.sm.kid.teacher.module.edu.adapter.VideoIndexItemAdapter;
+import com.sm.kid.teacher.module.edu.entity.CourseExpert;
+import com.sm.kid.teacher.module.edu.ui.CourseAudioDetailActivity;
+import com.sm.kid.teacher.module.edu.ui.CourseIndexActivity;
+import com.sm.kid.teacher.module.edu.ui.CourseIndexListActivity;
+import com.sm.kid.teacher.module.edu.ui.CourseVideoDetailActivity;
+import com.sm.kid.teacher.module.edu.ui.ExpertItroActivity;
+import com.sm.kid.teacher.module.home.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The academy's courses: recommend page, module lists, catalogue, video and audio detail, the expert. */
+public class CourseJobsTest extends EduJobsBase {
+
+    /** E1, E2, E3: the recommend tab shows carousel and sections; a module tab lists newest first and opens the detail; the filter screen sorts by heat. */
+    @Test
+    public void academyTabsListModulesAndFilter() {
+        MainActivity main = main();
+        main.findViewById(R.id.teachingTab).performClick();
+        settle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        CommonViewPagerAdapter pages = (CommonViewPagerAdapter) pager.getAdapter();
+        String recommend = texts(pages.getFragments().get(0).getView());
+        assertTrue(recommend, recommend.contains("幼儿心理|专场|读懂孩子的情绪|课堂管理|") && recommend.contains("课堂常规的建立|"));
+
+        pager.setCurrentItem(1);
+        settle();
+        ListView list = (ListView) pages.getFragments().get(1).getView().findViewById(R.id.swipe_target);
+        VideoIndexItemAdapter videos = (VideoIndexItemAdapter) list.getAdapter();
+        assertEquals("课堂常规的建立", videos.getItem(0).getTitle());
+        assertEquals(2, videos.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(1, startedResId(main, CourseVideoDetailActivity.class));
+
+        main.findViewById(R.id.filtrateBtn).performClick();
+        Activity filter = open(shadowOf(main).getNextStartedActivity());
+        assertTrue(filter instanceof CourseIndexListActivity);
+        ListView filtered = (ListView) filter.findViewById(R.id.swipe_target);
+        assertEquals("课堂常规的建立", ((VideoIndexItemAdapter) filtered.getAdapter()).getItem(0).getTitle());
+        RecyclerView sorts = (RecyclerView) filter.findViewById(R.id.recyclerViewNewest);
+        filter.findViewById(R.id.txtSortType).performClick();
+        frames();
+        sorts.getChildAt(1).performClick();
+        settle();
+        assertEquals("最热", text(filter, R.id.txtSortType));
+        assertEquals("读懂孩子的情绪", ((VideoIndexItemAdapter) filtered.getAdapter()).getItem(0).getTitle());
+        RecyclerView categories = (RecyclerView) filter.findViewById(R.id.recyclerViewLeft);
+        filter.findViewById(R.id.txtAllCategory).performClick();
+        frames();
+        assertEquals("全部|幼儿心理|课堂管理|", texts(categories));
+        categories.getChildAt(2).performClick();
+        settle();
+        assertEquals(1, filtered.getAdapter().getCount());
+        assertEquals("课堂常规的建立", ((VideoIndexItemAdapter) filtered.getAdapter()).getItem(0).getTitle());
+    }
+
+    /** E4: the catalogue of video courses lists them and opens the tapped one's detail. */
+    @Test
+    public void catalogueListsCoursesAndOpensDetail() {
+        loginAsTeacher();
+        Activity catalogue = open(intent(CourseIndexActivity.class).putExtra(CourseIndexActivity.KEY_COURSE_TYPE, 0));
+        RecyclerView list = (RecyclerView) catalogue.findViewById(R.id.swipe_target);
+        String shown = texts(list);
+        assertTrue(shown, shown.indexOf("课堂常规的建立") < shown.indexOf("读懂孩子的情绪") && shown.contains("读懂孩子的情绪"));
+        list.getChildAt(1).performClick();
+        assertEquals(1, startedResId(catalogue, CourseVideoDetailActivity.class));
+    }
+
+    /** E5: the video detail shows the course; collect is stored, a short comment is refused, a good one is stored and listed. */
+    @Test
+    public void videoDetailCollectsAndComments() {
+        main();
+        Activity video = open(intent(CourseVideoDetailActivity.class).putExtra("resId", 1L));
+        assertEquals("读懂孩子的情绪", text(video, R.id.txtCourseName));
+        assertEquals("收藏", text(video, R.id.btnCollect));
+        video.findViewById(R.id.llCollect).performClick();
+        waitUntil(() -> "已收藏".equals(text(video, R.id.btnCollect)));
+        JsonObject collected = server.store().find("eduCollections", "resId", "1");
+        assertNotNull(collected);
+
+        ClassCircleReplyView reply = (ClassCircleReplyView) video.findViewById(R.id.viewReply);
+        reply.getMsgEt().setText("好");
+        reply.findViewById(R.id.btnReplySend).performClick();
+        assertEquals("评论内容过短", ShadowToast.getTextOfLatestToast());
+        reply.getMsgEt().setText("讲得很好，受益匪浅");
+        reply.findViewById(R.id.btnReplySend).performClick();
+        waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("讲得很好，受益匪浅", Store.str(server.store().find("eduComments", "resId", "1"), "content"));
+        assertEquals("", reply.getMsgEt().getText().toString());
+
+        video.findViewById(R.id.llCollect).performClick();
+        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.store().find("eduCollections", "resId", "1"));
+    }
+
+    /** E6: the audio detail shows the course and records the listening; a comment is stored. */
+    @Test
+    public void audioDetailShowsCourseAndComments() {
+        main();
+        Activity audio = open(intent(CourseAudioDetailActivity.class).putExtra("resId", 3L));
+        assertTrue(texts(audio.getWindow().getDecorView()).contains("小熊的晚安故事|"));
+        ClassCircleReplyView reply = (ClassCircleReplyView) audio.findViewById(R.id.viewReply);
+        reply.getMsgEt().setText("孩子很喜欢");
+        reply.findViewById(R.id.btnReplySend).performClick();
+        waitUntil(() -> server.store().find("eduComments", "resId", "3") != null);
+    }
+
+    /** E11: the expert's page shows the profile, the courses and the articles; a course opens its detail. */
+    @Test
+    public void expertIntroListsCoursesAndArticles() {
+        loginAsTeacher();
+        CourseExpert expert = new CourseExpert();
+        expert.setExpertId(1);
+        expert.setExpertName("李老师");
+        Activity intro = open(intent(ExpertItroActivity.class).putExtra("model", expert));
+        String shown = texts(intro.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("读懂孩子的情绪|") && shown.contains("小熊的晚安故事|") && shown.contains("如何陪孩子阅读绘本|"));
+        ListView courses = (ListView) intro.findViewById(R.id.courseList);
+        courses.performItemClick(null, 0, 0);
+        assertTrue(shadowOf(intro).getNextStartedActivity().getLongExtra("resId", 0) > 0);
+    }
+}
