@@ -1,0 +1,188 @@
+package com.sm.kid.teacher.module.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sm.kid.teacher.AppTestBase;
+import com.sm.kid.teacher.R;
+import com.sm.kid.teacher.factory.InnerUserSingleton;
+import com.sm.kid.teacher.module.edu.entity.Course;
+import com.sm.kid.teacher.module.edu.ui.ArticleDetailActivity;
+import com.sm.kid.teacher.module.edu.ui.CourseVideoDetailActivity;
+import com.sm.kid.teacher.module.edu.ui.PayCourseActivity;
+import com.sm.kid.teacher.module.home.ui.MainActivity;
+import com.sm.kid.teacher.module.more.ui.CollectionActivity;
+import com.sm.kid.teacher.module.more.ui.LearnRecordActivity;
+import com.sm.kid.teacher.module.more.ui.PurchaseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** My collections (courses, photos, videos), the learning record and my orders. */
+public class CollectionJobsTest extends AppTestBase {
+
+    /** Logs in; the main screen also logs into the academy (the academy user these lists belong to). */
+    private void login() {
+        loginAsTeacher();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> InnerUserSingleton.getInstance().getUserId() != 0);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static List<View> rows(ViewGroup list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (View r : rows(list)) {
+            if (texts(r).contains(text)) {
+                return r;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static Intent next(Activity a) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null
+                && !started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        return started[0];
+    }
+
+    /** E22: collected courses open their detail and are removed on a long press; photos are removed in a batch. */
+    @Test
+    public void collectedCoursesAndPhotos() {
+        login();
+        CollectionActivity screen = show(CollectionActivity.class);
+        ViewGroup courses = (ViewGroup) screen.findViewById(R.id.viewPager).findViewById(R.id.swipe_target);
+        assertEquals(2, rows(courses).size());
+        assertTrue(texts(courses), texts(rows(courses).get(0)).contains("如何陪孩子阅读绘本"));
+        row(courses, "如何陪孩子阅读绘本").findViewById(R.id.collection_course_item).performClick();
+        Intent detail = next(screen);
+        assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5, detail.getLongExtra("resId", 0));
+
+        row(courses, "小熊的晚安故事").findViewById(R.id.collection_course_item).performLongClick();
+        assertEquals("'小熊的晚安故事'需要移除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirm();
+        assertEquals("移除收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(courses).size());
+        assertEquals(1, server.store().list("eduCollections").size());
+
+        screen.findViewById(R.id.txtTab3).performClick();
+        settle();
+        TextView edit = screen.findViewById(R.id.right_btn);
+        assertEquals("批量编辑", edit.getText().toString());
+        edit.performClick();
+        assertEquals("删除选择", edit.getText().toString());
+        GridView photos = null;
+        for (View v : allGrids(screen.findViewById(R.id.viewPager))) {
+            if (((GridView) v).getCount() == 2) {
+                photos = (GridView) v;
+            }
+        }
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        edit.performClick();
+        confirm();
+        assertEquals("批量编辑", edit.getText().toString());
+        assertEquals(1, photos.getCount());
+        assertNull(server.store().find("mediaCollections", "recordId", "2"));
+        assertEquals(2, server.store().list("mediaCollections").size());
+    }
+
+    private static List<View> allGrids(View v) {
+        List<View> found = new ArrayList<>();
+        if (v instanceof GridView) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                found.addAll(allGrids(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** E24: the learning record lists what was watched, newest first; tapping opens it, a long press removes it. */
+    @Test
+    public void learningRecord() {
+        login();
+        LearnRecordActivity screen = show(LearnRecordActivity.class);
+        ViewGroup list = screen.findViewById(R.id.swipe_target);
+        assertEquals(2, rows(list).size());
+        assertTrue(texts(rows(list).get(0)).contains("春季亲子运动会"));
+        row(list, "读懂孩子的情绪").findViewById(R.id.lyWrapper).performClick();
+        Intent detail = next(screen);
+        assertEquals(CourseVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getLongExtra("resId", 0));
+
+        row(list, "读懂孩子的情绪").findViewById(R.id.lyWrapper).performLongClick();
+        confirm();
+        assertEquals(1, rows(list).size());
+        assertEquals(1, server.store().list("eduWatchings").size());
+    }
+
+    /** E25: the orders show paid and unpaid ones; an unpaid order's "支付" opens the payment with the order. */
+    @Test
+    public void ordersShowPayStateAndOpenPayment() {
+        login();
+        JsonObject paid = new JsonObject();
+        paid.addProperty("userId", InnerUserSingleton.getInstance().getUserId());
+        paid.addProperty("courseId", 1);
+        paid.addProperty("orderDesc", "读懂孩子的情绪");
+        paid.addProperty("price", 19.9);
+        paid.addProperty("payStatus", 1);
+        server.store().insert("eduOrders", "orderId", paid);
+        PurchaseActivity screen = show(PurchaseActivity.class);
+        ViewGroup list = screen.findViewById(R.id.swipe_target);
+        assertEquals(2, rows(list).size());
+        View paidRow = row(list, "读懂孩子的情绪");
+        assertTrue(texts(paidRow).contains("购买成功"));
+        assertTrue(texts(paidRow).contains("点播"));
+        assertEquals(View.GONE, paidRow.findViewById(R.id.btn_pay).getVisibility());
+        View unpaid = row(list, "课堂常规的建立");
+        assertTrue(texts(unpaid).contains("等待付款"));
+        unpaid.findViewById(R.id.btn_pay).performClick();
+        Intent pay = next(screen);
+        assertEquals(PayCourseActivity.class.getName(), pay.getComponent().getClassName());
+        Course course = (Course) pay.getSerializableExtra("model");
+        assertEquals(1, course.getCourseId());
+        assertEquals(9.9, course.getPrice(), 0.001);
+    }
+}
