@@ -98,7 +98,7 @@ public class DragLayout extends FrameLayout {
     private void setMainLeft(int left) {
         mMainLeft = Math.max(0, Math.min(left, mRange));
         if (mMain != null) {
-            mMain.layout(mMainLeft, 0, mMainLeft + mMain.getMeasuredWidth(), mMain.getMeasuredHeight());
+            mMain.layout(mMainLeft, getPaddingTop(), mMainLeft + mMain.getMeasuredWidth(), getPaddingTop() + mMain.getMeasuredHeight());
         }
     }
 
@@ -106,7 +106,8 @@ public class DragLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
+        // Below the status bar when the window fits it (padding from fitsSystemWindows).
+        int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         mRange = (int) (width * MENU_RATIO);
         if (mMenu != null) {
             mMenu.measure(MeasureSpec.makeMeasureSpec(mRange, MeasureSpec.EXACTLY),
@@ -121,7 +122,7 @@ public class DragLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (mMenu != null) {
-            mMenu.layout(0, 0, mMenu.getMeasuredWidth(), mMenu.getMeasuredHeight());
+            mMenu.layout(0, getPaddingTop(), mMenu.getMeasuredWidth(), getPaddingTop() + mMenu.getMeasuredHeight());
         }
         // A menu opened before the first layout, or across a size change, stays open.
         if (mOpenWanted && !mDragging && (mAnimator == null || !mAnimator.isRunning())) {
