@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sm.kid.stub.server.StubServer;
 import com.sm.kid.teacher.factory.UserSingleton;
@@ -86,6 +90,27 @@ public abstract class AppTestBase {
     protected static void settle() {
         final long end = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Every visible text in the view and its children (not into lists), joined by "|". */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
     }
 
     public interface Condition {

@@ -24,27 +24,6 @@ import java.util.List;
 /** What the message jobs' tests share: reading screens, answering dialogs, following started screens. */
 public abstract class MessageJobsBase extends AppTestBase {
 
-    /** Every visible text in the view and its children, joined by "|". */
-    protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
     /** The texts of each row of the list's adapter (not its header and footer views), as the rows show them. */
     protected static List<String> rows(AdapterView<?> list) {
         List<String> rows = new ArrayList<>();

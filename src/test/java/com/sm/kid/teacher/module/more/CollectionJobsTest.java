@@ -44,19 +44,6 @@ public class CollectionJobsTest extends AppTestBase {
         waitUntil(() -> InnerUserSingleton.getInstance().getUserId() != 0);
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private static List<View> rows(ViewGroup list) {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

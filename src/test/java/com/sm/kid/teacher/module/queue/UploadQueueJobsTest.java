@@ -40,19 +40,6 @@ import java.util.Collections;
 /** The upload queue's screens: the task list and the pending post's record. */
 public class UploadQueueJobsTest extends AppTestBase {
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     /** A class-circle post with a photo, queued (and remembered) as ClassCircleCreateActivity does. */
     private static PrepareUploadFile queuePost(String content) throws Exception {
         File file = new File(FileNameConfig.FILE_IMAGE_PATH, UUIDUtil.createUUID());
@@ -121,7 +108,12 @@ public class UploadQueueJobsTest extends AppTestBase {
             assertEquals("班级圈发布记录", open.getStringExtra("title"));
             ClassCircleRecordActivity record = Robolectric.buildActivity(ClassCircleRecordActivity.class, open).setup().get();
             settle();
-            assertTrue(texts(record.findViewById(R.id.listView)), texts(record.findViewById(R.id.listView)).contains("手工课作品"));
+            ViewGroup rows = (ViewGroup) record.findViewById(R.id.listView);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                shown.append(texts(rows.getChildAt(i)));
+            }
+            assertTrue(shown.toString(), shown.toString().contains("手工课作品"));
 
             list.getChildAt(0).findViewById(R.id.lyWrapper).performLongClick();
             assertEquals("消息还未上传完成，是否删除？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

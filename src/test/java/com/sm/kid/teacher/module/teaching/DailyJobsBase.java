@@ -27,27 +27,6 @@ import java.util.List;
 /** What the attendance, evaluation, activity and hub tests share: reading lists, clicking rows, dialogs and the next screen. */
 public abstract class DailyJobsBase extends AppTestBase {
 
-    /** Every visible text in the view and its children (not into lists), joined by "|". */
-    protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
     /** The texts of the list's item rows (no headers), as the rows show them. */
     protected static List<String> items(AdapterView<?> list) {
         List<String> rows = new ArrayList<>();

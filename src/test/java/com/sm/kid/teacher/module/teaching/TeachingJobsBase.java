@@ -28,27 +28,6 @@ import java.util.List;
 /** What the teaching jobs' tests share: reading screens, picking photos, looking into the server's store. */
 public abstract class TeachingJobsBase extends AppTestBase {
 
-    /** Every text shown in the view and its children, joined by "|". */
-    protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
     /** The texts of each row of the list's adapter (headers too), as the rows show them. */
     protected static List<String> rows(AdapterView<?> list) {
         Adapter adapter = list.getAdapter();
