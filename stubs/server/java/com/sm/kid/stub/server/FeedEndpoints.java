@@ -216,7 +216,7 @@ public class FeedEndpoints {
         return data;
     }
 
-    /** A post in the shape of ClassCircleIndex: the shown name, its class and whether it is pinned for the class asked about. */
+    /** A post in the shape of ClassCircleIndex: the shown name, its class, whether it is pinned for the class asked about and for which classes. */
     private JsonObject view(JsonObject post, long classId) {
         JsonObject view = post.deepCopy();
         if (!view.has("nickName")) {
@@ -227,6 +227,9 @@ public class FeedEndpoints {
             view.addProperty("classId", Long.parseLong(classIds.get(0)));
         }
         view.addProperty("topStatus", topStatus(post, classId));
+        if (!view.has("top_classIds")) {
+            view.addProperty("top_classIds", ""); // pinned for no class yet
+        }
         return view;
     }
 

@@ -2,6 +2,8 @@ package com.sm.kid.teacher.common.task;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.qiniu.android.common.FixedZone;
@@ -109,7 +111,7 @@ public class QiNiuUploadTask
         }
 
         final UploadManager uploadManager = newUploadManager();
-        uploadManager.put(filePath, saveKey, upToken(), new UpCompletionHandler()
+        uploadManager.put(filePath, saveKey, upToken(), onMainThread(new UpCompletionHandler()
         {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response)
@@ -144,7 +146,7 @@ public class QiNiuUploadTask
                     e.printStackTrace();
                 }
             }
-        }, null);
+        }), null);
     }
 
     /**
@@ -162,7 +164,7 @@ public class QiNiuUploadTask
         }
 
         final UploadManager uploadManager = newUploadManager();
-        uploadManager.put(file, saveKey, upToken(), new UpCompletionHandler()
+        uploadManager.put(file, saveKey, upToken(), onMainThread(new UpCompletionHandler()
         {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response)
@@ -193,7 +195,30 @@ public class QiNiuUploadTask
                     e.printStackTrace();
                 }
             }
-        }, null);
+        }), null);
+    }
+
+    /**
+     * The SDK may call complete on its own worker thread (a failed connection does); the callers'
+     * listeners show messages and start requests, so complete is handed to the main thread.
+     */
+    private static UpCompletionHandler onMainThread(final UpCompletionHandler handler)
+    {
+        return new UpCompletionHandler()
+        {
+            @Override
+            public void complete(final String key, final ResponseInfo info, final JSONObject response)
+            {
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        handler.complete(key, info, response);
+                    }
+                });
+            }
+        };
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sm.kid.teacher.module.teaching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,23 @@ public class CookBookSyllabusJobsTest extends TeachingJobsBase {
         settle();
         assertEquals(0, meals.getAdapter().getCount());
         assertEquals("本周暂无食谱", ((TextView) cookBook.findViewById(R.id.txtLoadingDesc)).getText().toString());
+    }
+
+    @Test
+    public void aMealPhotoThatCannotBeSentSaysSo() throws Exception {
+        loginAsTeacher();
+        CookBookActivity cookBook = Robolectric.buildActivity(CookBookActivity.class, fromPost()).setup().get();
+        settle();
+        clickItem(cookBook.findViewById(R.id.swipe_target), 0);
+        UploadCookBookActivity upload = Robolectric.buildActivity(UploadCookBookActivity.class,
+                shadowOf(cookBook).getNextStartedActivityForResult().intent).setup().get();
+        upload.findViewById(R.id.cook_image).performClick();
+        pickPhotos(upload, 1);
+        System.setProperty("qiniu.upload.host", "127.0.0.1:9"); // nothing answers there
+        upload.findViewById(R.id.right_btn).performClick();
+        waitUntil(() -> ShadowToast.showedToast("您的网络情况不佳"));
+        assertFalse(upload.isFinishing());
+        assertFalse(stored("meals", "mealId", "1").has("photoUrl"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
@@ -25,6 +26,7 @@ import com.sm.kid.teacher.module.teaching.ui.ClassAlbumIndexDefaultActivity;
 import com.sm.kid.teacher.module.teaching.ui.ClassAlbumUploadDefaultActivity;
 import com.sm.kid.teacher.module.teaching.ui.ClassCircleCreateActivity;
 import com.sm.kid.teacher.module.teaching.ui.ClassCircleIndexActivity;
+import com.sm.kid.teacher.module.teaching.ui.ClassSelectorActivity;
 import com.sm.kid.teacher.module.teaching.ui.CookBookActivity;
 import com.sm.kid.teacher.module.teaching.ui.HistoryClassSelectorActivity;
 import com.sm.kid.teacher.module.teaching.ui.NoticeCreateActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The class feed: browse (J10), the publish picker (J11), post (J17), timelines (J18), like, reply, delete, hide, pin (J19). */
@@ -196,6 +199,25 @@ public class FeedJobsTest extends TeachingJobsBase {
         confirmDialog();
         assertNull(stored("classCircles", "articleId", "4"));
         assertFalse(rows(list).toString().contains("明天记得带水杯"));
+    }
+
+    @Test
+    public void principalPinsAPostForChosenClasses() {
+        JsonObject principal = server.store().find("teachers", "userName", USER_NAME);
+        principal.addProperty("appType", 1);
+        principal.remove("classId"); // no class of her own: pinning asks for the classes
+        openFeed();
+        popup("今天孩子们在户外画画", R.id.imgAdvanceMore, R.id.lyRegisterTop);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        ClassSelectorActivity selector = Robolectric.buildActivity(ClassSelectorActivity.class, pick).setup().get();
+        ListView classes = selector.findViewById(R.id.swipe_target);
+        assertEquals(Arrays.asList("大一班|"), rows(classes)); // only the classes the post is for
+        classes.getAdapter().getView(0, null, classes).findViewById(R.id.lyRow1).performClick();
+        selector.findViewById(R.id.right_btn).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        settle();
+        assertEquals("101,", stored("classCircles", "articleId", "1").get("top_classIds").getAsString());
+        assertEquals(View.VISIBLE, row("今天孩子们在户外画画").findViewById(R.id.imgTipTop).getVisibility());
     }
 
     @Test
