@@ -30,13 +30,13 @@ public class LoggerSingleton {
 			final LogConfigurator logConfigurator = new LogConfigurator();
 			logConfigurator.setFileName(logFilePath);
 			logConfigurator.setRootLevel(Level.DEBUG);
-			// Everything logs from debug up, except org.apache loggers, which log errors only.
-			logConfigurator.setLevel("org.apache", Level.ERROR);
 			logConfigurator.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");
 			logConfigurator.setMaxFileSize(1024 * 1024 * 2);
 
 			logConfigurator.setImmediateFlush(true);
 			logConfigurator.configure();
+			// Everything logs from debug up, except org.apache loggers, which log errors only.
+			logConfigurator.setLevel("org.apache", Level.ERROR);
 
 		} catch (Exception e) {
 			e.printStackTrace();
