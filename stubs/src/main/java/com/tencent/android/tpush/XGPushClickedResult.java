@@ -4,27 +4,9 @@
  */
 package com.tencent.android.tpush;
 
-public class XGPushClickedResult {
-
-    private final String title;
-    private final String content;
-    private final String customContent;
+public class XGPushClickedResult extends PushContent {
 
     XGPushClickedResult(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
+        super(title, content, customContent);
     }
 }
