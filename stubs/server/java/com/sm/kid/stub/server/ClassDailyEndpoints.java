@@ -55,6 +55,7 @@ public class ClassDailyEndpoints {
         routes.put("/kid4/teacher/class/delScoreSemester", this::deleteScore);
         routes.put("/kid4/teacher/class/listDescTemplate", this::templates);
         routes.put("/kid4/school/class/listScoreInfo", this::childScores);
+        routes.put("/kid4/school/class/history/scoreInfo", this::childScores);
 
         routes.put("/kid4/school/class/activity/allActivityTeacher", this::activities);
         routes.put("/kid4/school/class/activity/activityDetailTeacher", this::activityDetail);
@@ -393,11 +394,14 @@ public class ClassDailyEndpoints {
         return Reply.ok(page(texts, rqt));
     }
 
-    /** EvaluationRqt{childIdPlatform} → the child's evaluations (ChildScoreUnion), newest first. */
+    /** EvaluationRqt{childIdPlatform, startTime, endTime (a former class's period, 0 = none)} → the child's evaluations (ChildScoreUnion) made in it, newest first. */
     private Object childScores(JsonObject rqt) {
+        long end = Store.lng(rqt, "endTime");
         List<JsonObject> scores = new ArrayList<>();
         for (JsonObject score : store.list("scores")) {
-            if (Store.lng(score, "childId") == Store.lng(rqt, "childIdPlatform")) {
+            long created = Store.lng(score, "createdDate");
+            if (Store.lng(score, "childId") == Store.lng(rqt, "childIdPlatform")
+                    && created >= Store.lng(rqt, "startTime") && (end == 0 || created <= end)) {
                 scores.add(score);
             }
         }

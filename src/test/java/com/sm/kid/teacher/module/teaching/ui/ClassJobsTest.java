@@ -16,7 +16,6 @@ import com.sm.kid.teacher.R;
 import com.sm.kid.teacher.factory.UserSingleton;
 import com.sm.kid.teacher.module.home.entity.Contact;
 import com.sm.kid.teacher.module.teaching.ClassJobsBase;
-import com.sm.kid.teacher.module.teaching.entity.HistoryClass;
 import com.sm.kid.teacher.module.teaching.entity.PlatformClass;
 
 import org.junit.Test;
@@ -53,11 +52,9 @@ public class ClassJobsTest extends ClassJobsBase {
         assertEquals(Arrays.asList("郑一鸣|", "刘小宇|"), rows(childList));
 
         clickItem(childList, 0);
-        Intent evaluations = shadowOf(children).getNextStartedActivity();
-        assertEquals(EvaluationListActivity.class.getName(), evaluations.getComponent().getClassName());
-        HistoryClass chosen = (HistoryClass) evaluations.getSerializableExtra("hsModel");
-        assertEquals(2007, chosen.getChildId());
-        assertEquals(90, chosen.getClassId());
+        Activity evaluations = next(children);
+        assertEquals(EvaluationListActivity.class, evaluations.getClass());
+        assertEquals(Arrays.asList("月评价|2026-01|一月份能主动收拾玩具。|"), rows(evaluations.findViewById(R.id.swipe_target)));
     }
 
     @Test
