@@ -84,11 +84,11 @@ public class EvaluationJobsTest extends DailyJobsBase {
         ChildEvaluateTemplateActivity templates = Robolectric.buildActivity(ChildEvaluateTemplateActivity.class, templateIntent).setup().get();
         settle();
         ListView list = ptrList(templates, R.id.ptrView);
-        assertEquals(2, items(list).size());
-        clickRow(list, "本学期宝宝能积极参加各项活动");
+        assertEquals(1, items(list).size());
+        clickRow(list, "本周宝宝情绪稳定");
         shadowOf(week).receiveResult(templateIntent, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         EditText text = (EditText) week.findViewById(R.id.txtEvaluate);
-        assertEquals("本学期宝宝能积极参加各项活动，与小朋友相处融洽。", text.getText().toString());
+        assertEquals("本周宝宝情绪稳定，进餐午睡都很好。", text.getText().toString());
 
         char[] tooLong = new char[301];
         Arrays.fill(tooLong, '好');

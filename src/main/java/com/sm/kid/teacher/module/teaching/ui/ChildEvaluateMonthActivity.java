@@ -321,6 +321,7 @@ public class ChildEvaluateMonthActivity extends BaseActivity {
                 // read-only.
                 if (!txtEvaluate.isEnabled()) return;
                 Intent intent = new Intent(this, ChildEvaluateTemplateActivity.class);
+                intent.putExtra("intent", mEvaluate);
                 startActivityForResult(intent, ACTION_TEMPLATE);
                 break;
             case R.id.clear:

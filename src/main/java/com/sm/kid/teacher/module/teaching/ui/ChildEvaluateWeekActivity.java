@@ -324,6 +324,7 @@ public class ChildEvaluateWeekActivity extends BaseActivity {
             case R.id.choose:
                 if (txtEvaluate.isEnabled()) {
                     Intent intent = new Intent(this, ChildEvaluateTemplateActivity.class);
+                    intent.putExtra("intent", 225);
                     startActivityForResult(intent, ACTION_TEMPLATE);
                 }
                 break;
