@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.sm.kid.common.view.NoScrollGridView;
 import com.sm.kid.teacher.AppTestBase;
 import com.sm.kid.teacher.R;
@@ -113,6 +114,7 @@ public class ChatJobsTest extends AppTestBase {
         rowView(contacts, "李芳").findViewById(R.id.imgChatContainer).performClick();
         ChatActivity chat = open(shadowOf(contacts).getNextStartedActivity(), ChatActivity.class);
         send(chat, "今天下午开会");
+        assertEquals("今天下午开会", ((EMTextMessageBody) EMClient.getInstance().chatManager().getConversation("t1002").getLastMessage().getBody()).getMessage());
 
         ChatListActivity list = openChatList().get();
         assertEquals("[班级群, 大一班班级群, 老师和家长, 李芳]", names(list));

@@ -152,12 +152,12 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
             public void onClick(View v) {
                 if (EMClient.getInstance().isLoggedInBefore()) {
                     EMConversation conversation;
-                    // The conversation id is "T" plus the user id when the relative name is "关系",
-                    // otherwise "R" plus the user id.
+                    // The conversation id is "t" plus the user id when the relative name is "关系",
+                    // otherwise "r" plus the user id.
                     if (!TextUtils.isEmpty(model.getRelativeName())&&model.getRelativeName().equals("关系")) {
-                        conversation = EMClient.getInstance().chatManager().getConversation("T" + model.getUserId(), EMConversation.EMConversationType.Chat, true);
+                        conversation = EMClient.getInstance().chatManager().getConversation("t" + model.getUserId(), EMConversation.EMConversationType.Chat, true);
                     } else {
-                        conversation = EMClient.getInstance().chatManager().getConversation("R" + model.getUserId(), EMConversation.EMConversationType.Chat, true);
+                        conversation = EMClient.getInstance().chatManager().getConversation("r" + model.getUserId(), EMConversation.EMConversationType.Chat, true);
                     }
                     ChatUser chatUser = new ChatUser("" + conversation.conversationId());
                     chatUser.setHeadURL(model.getImgHeader());
