@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.google.gson.JsonParser;
 import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.common.view.pulltorefresh.PullToRefreshWebView;
@@ -161,7 +164,7 @@ public class MessageJobsTest extends MessageJobsBase {
     }
 
     @Test
-    public void teamMessagesListTheTeachersMessagesAndOpenHelp() {
+    public void teamMessagesListTheTeachersMessagesAndOpenHelpAndFeedback() {
         loginAsTeacher();
         MessageTeamActivity team = show(MessageTeamActivity.class);
         ListView list = ((PullToRefreshListView) team.findViewById(R.id.activity_system_notification_ptrView)).getRefreshableView();
@@ -172,5 +175,12 @@ public class MessageJobsTest extends MessageJobsBase {
         assertEquals("https://service.example/sys/2.html", follow(team, HTMLActivity.class).getIntent().getStringExtra("urlstr_html"));
         team.findViewById(R.id.buttonHelp).performClick();
         assertTrue(follow(team, HTMLActivity.class).getIntent().getStringExtra("urlstr_html").endsWith("/doc/html/teacher/teacherHelp.html"));
+
+        team.findViewById(R.id.buttonFeedback).performClick();
+        FeedbackActivity feedback = follow(team, FeedbackActivity.class);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) screen.getChildAt(2)).setText("希望能导出考勤表");
+        screen.getChildAt(3).performClick();
+        assertTrue(texts(screen), texts(screen).matches("用户反馈\\|(.*\\|)?希望能导出考勤表\\|\\|发送\\|"));
     }
 }
