@@ -5,7 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The shape of BaseResponse: flag (0 = success), msg, point, and the data the caller reads.
+ * The shape of BaseResponse: flag (0 = success), msg, point, and the data the caller reads. The app
+ * shows every msg it gets, so a success carries none unless the caller means one to show.
  */
 public final class Reply {
 
@@ -15,7 +16,7 @@ public final class Reply {
     public static JsonObject ok() {
         JsonObject rsp = new JsonObject();
         rsp.addProperty("flag", 0);
-        rsp.addProperty("msg", "成功");
+        rsp.addProperty("msg", "");
         rsp.addProperty("point", 0);
         return rsp;
     }

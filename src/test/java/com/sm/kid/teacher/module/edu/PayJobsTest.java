@@ -52,6 +52,7 @@ public class PayJobsTest extends EduJobsBase {
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(0, Store.lng(server.store().find("eduOrders", "orderId", "1"), "payStatus"));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         PayTask.setTestResult("9000");
         pay.findViewById(R.id.pay_sure).performClick();
