@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The teacher's own things (module more): password, profile, points and the points mall's login,
- * sign-ins, collected photos and videos, collected courses, the learning record and the orders.
+ * sign-ins, collected photos and videos, collected courses and activities, the learning record and the orders.
  * The academy's records ("eduCollections", "eduWatchings", "eduOrders") belong to the academy
  * user; a request may name the teacher it was made for instead (refferId).
  */
@@ -42,6 +42,8 @@ public class MoreEndpoints {
         routes.put("/app/v1/usersAction/collection/*", rqt -> resourceList(rqt, "eduCollections", "collectDate", "collectTime"));
         routes.put("/app/v1/usersAction/learning/*", rqt -> resourceList(rqt, "eduWatchings", "watchDate", "lastWatchTime"));
         routes.put("/website/users/purchasing", this::orders);
+        routes.put("/website/users/collection/activity", this::activityCollections);
+        routes.put("/website/usersAction/collection/activity", this::uncollectActivity);
     }
 
     private JsonObject teacher(JsonObject rqt) {
@@ -225,6 +227,46 @@ public class MoreEndpoints {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return Reply.ok(data);
+    }
+
+    /** BaseRequestWithPage{page, pageSize} → ActivityOfflineCollectIndexRsp{list}: the activities the user collected, newest first. */
+    private Object activityCollections(JsonObject rqt) {
+        String userId = academyUserId(Store.str(rqt, "userId"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : store.list("eduCollections")) {
+            JsonObject res = store.find("eduResources", "resId", Store.str(c, "resId"));
+            if (userId.equals(Store.str(c, "userId")) && res != null && "activity".equals(Store.str(res, "resType"))) {
+                found.add(0, res);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject res : page(found, Store.lng(rqt, "page"), Store.lng(rqt, "pageSize"))) {
+            JsonObject activity = new JsonObject();
+            activity.add("activityId", res.get("resId"));
+            activity.add("title", res.get("title"));
+            activity.add("coverImg", res.get("coverImgUrl"));
+            activity.add("startTime", res.get("activityStartDate"));
+            activity.add("price", res.get("price"));
+            list.add(activity);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /** ActivityOfflineCollectRqt{activityId}: the user no longer collects the activity. */
+    private Object uncollectActivity(JsonObject rqt) {
+        String userId = academyUserId(Store.str(rqt, "userId"));
+        JsonObject found = null;
+        for (JsonObject c : store.list("eduCollections")) {
+            if (userId.equals(Store.str(c, "userId")) && Store.str(rqt, "activityId").equals(Store.str(c, "resId"))) {
+                found = c;
+            }
+        }
+        if (found != null) {
+            store.remove("eduCollections", "collectionId", Store.str(found, "collectionId"));
+        }
+        return Reply.ok();
     }
 
     /** OrderRqt{page, pageSize} → OrderRsp: the user's orders, newest first. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,10 +19,12 @@ import com.sm.kid.teacher.AppTestBase;
 import com.sm.kid.teacher.R;
 import com.sm.kid.teacher.factory.InnerUserSingleton;
 import com.sm.kid.teacher.module.edu.entity.Course;
+import com.sm.kid.teacher.module.edu.ui.ActivityOfflineDetailActivity;
 import com.sm.kid.teacher.module.edu.ui.ArticleDetailActivity;
 import com.sm.kid.teacher.module.edu.ui.CourseVideoDetailActivity;
 import com.sm.kid.teacher.module.edu.ui.PayCourseActivity;
 import com.sm.kid.teacher.module.home.ui.MainActivity;
+import com.sm.kid.teacher.module.more.fragment.CollectionActivityOfflineFragment;
 import com.sm.kid.teacher.module.more.ui.CollectionActivity;
 import com.sm.kid.teacher.module.more.ui.LearnRecordActivity;
 import com.sm.kid.teacher.module.more.ui.PurchaseActivity;
@@ -126,6 +129,31 @@ public class CollectionJobsTest extends AppTestBase {
         return found;
     }
 
+    /** Collected offline activities (their fragment has no screen that opens it; here it is hosted plainly): a row opens the activity, a long press removes it. */
+    @Test
+    public void collectedActivitiesOpenAndAreRemoved() {
+        login();
+        JsonObject collected = new JsonObject();
+        collected.addProperty("userId", InnerUserSingleton.getInstance().getUserId());
+        collected.addProperty("resId", 4);
+        server.store().insert("eduCollections", "collectionId", collected);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectionActivityOfflineFragment()).commit();
+        settle();
+        ViewGroup list = host.findViewById(R.id.swipe_target);
+        assertEquals(1, rows(list).size());
+        row(list, "春季亲子运动会").findViewById(R.id.lyWrapper).performClick();
+        Intent detail = next(host);
+        assertEquals(ActivityOfflineDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(4, detail.getLongExtra("resId", 0));
+
+        row(list, "春季亲子运动会").findViewById(R.id.lyWrapper).performLongClick();
+        confirm();
+        assertEquals("课程移除成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(list).size());
+        assertNull(server.store().find("eduCollections", "resId", "4"));
+    }
+
     /** E24: the learning record lists what was watched, newest first; tapping opens it, a long press removes it. */
     @Test
     public void learningRecord() {
@@ -145,7 +173,7 @@ public class CollectionJobsTest extends AppTestBase {
         assertEquals(1, server.store().list("eduWatchings").size());
     }
 
-    /** E25: the orders show paid and unpaid ones; an unpaid order's "支付" opens the payment with the order. */
+    /** E25: the orders show paid and unpaid ones; an order opens its course; an unpaid order's "支付" opens the payment with the order. */
     @Test
     public void ordersShowPayStateAndOpenPayment() {
         login();
@@ -163,6 +191,10 @@ public class CollectionJobsTest extends AppTestBase {
         assertTrue(texts(paidRow).contains("购买成功"));
         assertTrue(texts(paidRow).contains("点播"));
         assertEquals(View.GONE, paidRow.findViewById(R.id.btn_pay).getVisibility());
+        paidRow.findViewById(R.id.lyWrapper).performClick();
+        Intent detail = next(screen);
+        assertEquals(CourseVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getLongExtra("resId", 0));
         View unpaid = row(list, "课堂常规的建立");
         assertTrue(texts(unpaid).contains("等待付款"));
         unpaid.findViewById(R.id.btn_pay).performClick();

@@ -95,7 +95,7 @@ public class CollectionActivityOfflineFragment extends BaseFragment {
                 // matches what is shown.
                 ActivityOffline model = mAdapter.getData().get(position);
                 Intent intent = new Intent(CollectionActivityOfflineFragment.this.getContext(), ActivityOfflineDetailActivity.class);
-                intent.putExtra("model", model);
+                intent.putExtra("resId", model.getActivityId());
                 startActivity(intent);
             }
 

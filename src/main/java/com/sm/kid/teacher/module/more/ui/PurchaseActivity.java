@@ -69,7 +69,7 @@ public class PurchaseActivity extends BaseActivity {
                 mModel.setType(model.getCourseType());
 
                 Intent intent = new Intent(PurchaseActivity.this, CourseVideoDetailActivity.class);
-                intent.putExtra("model", mModel);
+                intent.putExtra("resId", mModel.getCourseId());
                 startActivity(intent);
             }
 
