@@ -264,9 +264,8 @@ public class BaseVideoPlayerActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The position is saved under the URL from the intent extra P_URL, while readWatchTime
-		// uses the URL passed to playVideo; both must match for resume to work.
-		String urlStr = getIntent().getStringExtra(P_URL);
+		// The position is saved under the URL passed to playVideo, which readWatchTime uses too.
+		String urlStr = mCurrentURL;
 		// Assumes initView has run so player is set; it is released and cleared before
 		// super.onDestroy.
 		int now = player.getCurrentTime();

@@ -24,8 +24,11 @@ import com.sm.kid.teacher.module.edu.ui.CourseIndexListActivity;
 import com.sm.kid.teacher.module.edu.ui.CourseVideoDetailActivity;
 import com.sm.kid.teacher.module.edu.ui.ExpertItroActivity;
 import com.sm.kid.teacher.module.home.ui.MainActivity;
+import com.tencent.qcload.playersdk.ui.VideoRootFrame;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The academy's courses: recommend page, module lists, catalogue, video and audio detail, the expert. */
@@ -85,11 +88,14 @@ public class CourseJobsTest extends EduJobsBase {
         assertEquals(1, startedResId(catalogue, CourseVideoDetailActivity.class));
     }
 
-    /** E5: the video detail shows the course; collect is stored, a short comment is refused, a good one is stored and listed. */
+    /** E5: the video detail shows the course; collect is stored, a short comment is refused, a good one is stored and listed; reopened, the video goes on where it was closed. */
     @Test
     public void videoDetailCollectsAndComments() {
         main();
-        Activity video = open(intent(CourseVideoDetailActivity.class).putExtra("resId", 1L));
+        ActivityController<CourseVideoDetailActivity> screen = Robolectric.buildActivity(CourseVideoDetailActivity.class,
+                intent(CourseVideoDetailActivity.class).putExtra("resId", 1L)).setup();
+        settle();
+        Activity video = screen.get();
         assertEquals("读懂孩子的情绪", text(video, R.id.txtCourseName));
         assertEquals("收藏", text(video, R.id.btnCollect));
         video.findViewById(R.id.llCollect).performClick();
@@ -110,6 +116,11 @@ public class CourseJobsTest extends EduJobsBase {
         video.findViewById(R.id.llCollect).performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, server.store().find("eduCollections", "resId", "1"));
+
+        ((VideoRootFrame) video.findViewById(R.id.player)).seekTo(75);
+        screen.pause().stop().destroy();
+        Activity reopened = open(video.getIntent());
+        waitUntil(() -> ((VideoRootFrame) reopened.findViewById(R.id.player)).getCurrentTime() >= 75);
     }
 
     /** E6: the audio detail shows the course and records the listening; a comment is stored. */
