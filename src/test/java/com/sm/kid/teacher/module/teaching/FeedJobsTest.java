@@ -136,7 +136,7 @@ public class FeedJobsTest extends TeachingJobsBase {
             ((EditText) create.findViewById(R.id.txtInput)).setText("我们去公园看菊花");
             create.findViewById(R.id.right_btn).performClick();
             assertTrue(ShadowToast.showedToast("消息稍后自动上传"));
-            assertTrue(rows(list).get(1), rows(list).get(1).contains("我们去公园看菊花"));
+            assertTrue(rows(list).get(1), rows(list).get(1).contains("我们去公园看菊花") && rows(list).get(1).contains("发布范围: 大一班"));
             waitUntil(() -> UploadDataService.queryWorkTaskData().isEmpty() && !create.isDestroyed());
             settle();
         } finally {

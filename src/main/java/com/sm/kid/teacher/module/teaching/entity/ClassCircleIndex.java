@@ -61,6 +61,10 @@ public class ClassCircleIndex extends ClassCircle {
 		return classIds;
 	}
 
+	public void setClassIds(String classIds) {
+		this.classIds = classIds;
+	}
+
 	public String getTop_classIds() {
 		return top_classIds;
 	}

@@ -250,6 +250,7 @@ public class ClassAlbumUploadActivity extends BasePhotoBatchActivity{
         ccModel.setSending(true);
         ccModel.setLocalUserId(UserSingleton.getInstance().getUserId());
         ccModel.setLocalClassIds(classIds);
+        ccModel.setClassIds(classIds);
 
         ccModel.setCreatedTime(System.currentTimeMillis());
         ccModel.setHeadImgUrl(UserSingleton.getInstance().getPortraitUrl());

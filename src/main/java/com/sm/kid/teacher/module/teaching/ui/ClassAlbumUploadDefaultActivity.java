@@ -238,6 +238,7 @@ public class ClassAlbumUploadDefaultActivity extends BasePhotoBatchActivity{
         ccModel.setSending(true);
         ccModel.setLocalUserId(UserSingleton.getInstance().getUserId());
         ccModel.setLocalClassIds(classIds);
+        ccModel.setClassIds(classIds);
 
         ccModel.setCreatedTime(System.currentTimeMillis());
         ccModel.setHeadImgUrl(UserSingleton.getInstance().getPortraitUrl());

@@ -366,6 +366,7 @@ public class ClassCircleCreateActivity extends BasePhotoBatchActivity implements
 		ccModel.setSending(true);
 		ccModel.setLocalUserId(UserSingleton.getInstance().getUserId());
 		ccModel.setLocalClassIds(classIds);
+		ccModel.setClassIds(classIds);
 		ccModel.setCreatedTime(System.currentTimeMillis());
 		ccModel.setHeadImgUrl(UserSingleton.getInstance().getPortraitUrl());
 		ccModel.setArticleId(puModel.getPrimaryKey());
