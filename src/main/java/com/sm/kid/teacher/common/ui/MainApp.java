@@ -6,6 +6,8 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sm.kid.common.util.log.LoggerSingleton;
+import com.sm.kid.teacher.common.constant.FileNameConfig;
 import com.sm.kid.teacher.factory.UserSingleton;
 import com.umeng.analytics.MobclickAgent;
 
@@ -15,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用入口：初始化图片加载与本地数据库，管理环信（聊天）的登出与数据同步、免打扰的群组、友盟账号统计
+ * 应用入口：初始化图片加载、本地数据库与日志文件，管理环信（聊天）的登出与数据同步、免打扰的群组、友盟账号统计
  */
 public class MainApp extends Application {
 
@@ -37,6 +39,7 @@ public class MainApp extends Application {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         LitePalApplication.initialize(this);
+        LoggerSingleton.getInstance().initSLF4JConfig(FileNameConfig.FILE_LOG_PATH + "kid.log");
     }
 
     /**
