@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Base of the tests of the app's jobs: each test gets a fresh stand-in school server, in-process on
- * a free port, and the app's settings point its requests and uploads there. Every such test runs in
- * this one Robolectric configuration (signed requests load a native library once per JVM).
+ * a free port; the app's settings point its requests and uploads there, and the JVM's proxy its
+ * picture loads. Every such test runs in this one Robolectric configuration (signed requests load a
+ * native library once per JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -40,12 +41,16 @@ public abstract class AppTestBase {
         server = StubServer.start(0);
         System.setProperty("kid.server", "http://127.0.0.1:" + server.port());
         System.setProperty("qiniu.upload.host", "127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
     public void stopServer() {
         System.clearProperty("kid.server");
         System.clearProperty("qiniu.upload.host");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
         UserSingleton.setInstance(new TeacherUserInfo.UserInfo());
     }

@@ -46,6 +46,9 @@ public class AppStart {
         StubServer server = StubServer.start(0);
         System.setProperty("kid.server", "http://127.0.0.1:" + server.port());
         System.setProperty("qiniu.upload.host", "127.0.0.1:" + server.port());
+        // Pictures load from the files host of the app's addresses: the JVM's proxy sends them here too.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

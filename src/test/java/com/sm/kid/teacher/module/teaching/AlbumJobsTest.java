@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,6 +144,9 @@ public class AlbumJobsTest extends TeachingJobsBase {
         ClassAlbumIndexDefaultActivity month = show(ClassAlbumIndexDefaultActivity.class);
         ListView days = month.findViewById(R.id.swipe_target);
         assertEquals(2, photosOfDay(days, 0)); // today's two photos come first
+        GridView today = days.getAdapter().getView(0, null, days).findViewById(R.id.gvDatePhoto);
+        ImageView photo = today.getAdapter().getView(0, null, today).findViewById(R.id.photoImg);
+        waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable); // loaded from the server that keeps the upload
         assertFalse(rows(days).isEmpty());
     }
 }
