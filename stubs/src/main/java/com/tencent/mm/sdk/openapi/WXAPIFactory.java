@@ -2,8 +2,10 @@
  * Stand-in for com.tencent.mm.sdk.openapi.WXAPIFactory of the WeChat open SDK: billing through the
  * WeChat app, which no package registry serves and which needs WeChat installed and Tencent's
  * servers. This stand-in WeChat is always present and new enough to pay, and always answers unpaid:
- * sendReq(PayReq) opens the app's <package>.wxapi.WXPayEntryActivity, as WeChat does, with a pay
- * answer of errCode -2 (cancelled by the user), which handleIntent hands to the handler given.
+ * sendReq(PayReq) opens the app's <package>.wxapi.WXPayEntryActivity, as WeChat does, and
+ * handleIntent hands that screen's handler a pay answer of errCode -2 (cancelled by the user). The
+ * answer is the stand-in's own, whatever the Intent carries, so an Intent from elsewhere that opens
+ * the exported screen reads as unpaid too.
  * Only a test may change the answer, with setTestErrCode (0 = paid); no app code calls it.
  */
 package com.tencent.mm.sdk.openapi;
@@ -20,7 +22,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
-    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     /** The WeChat version that first took payments, which the app asks for at least. */
     private static final int PAY_SUPPORTED_API = 570425345;
 
@@ -71,7 +72,6 @@ public class WXAPIFactory {
             intent.setComponent(new ComponentName(context.getPackageName(),
                     context.getPackageName() + ".wxapi.WXPayEntryActivity"));
             intent.putExtra(EXTRA_COMMAND, req.getType());
-            intent.putExtra(EXTRA_ERR_CODE, testErrCode);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -85,7 +85,7 @@ public class WXAPIFactory {
                 return false;
             }
             PayResp resp = new PayResp();
-            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -2);
+            resp.errCode = testErrCode;
             handler.onResp(resp);
             return true;
         }
