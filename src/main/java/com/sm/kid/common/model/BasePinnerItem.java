@@ -7,10 +7,6 @@ public class BasePinnerItem {
 
     private int rowType;
 
-    public int getRowType() {
-        return rowType;
-    }
-
     public void setRowType(int rowType) {
         this.rowType = rowType;
     }

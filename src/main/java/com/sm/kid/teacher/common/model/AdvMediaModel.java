@@ -30,8 +30,4 @@ public class AdvMediaModel implements Serializable {
 	public BaseMediaModel getMedias() {
 		return medias;
 	}
-
-	public void setMedias(BaseMediaModel medias) {
-		this.medias = medias;
-	}
 }

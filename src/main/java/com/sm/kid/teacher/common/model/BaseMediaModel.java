@@ -34,10 +34,6 @@ public class BaseMediaModel implements Serializable {
 	 */
 	private ImageFileInfoModel fileInfo;
 
-	public long getSize() {
-		return size;
-	}
-
 	public void setSize(long size) {
 		this.size = size;
 	}
@@ -68,9 +64,5 @@ public class BaseMediaModel implements Serializable {
 
 	public ImageFileInfoModel getFileInfo() {
 		return fileInfo;
-	}
-
-	public void setFileInfo(ImageFileInfoModel fileInfo) {
-		this.fileInfo = fileInfo;
 	}
 }

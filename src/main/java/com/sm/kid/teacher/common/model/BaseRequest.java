@@ -96,20 +96,8 @@ public class BaseRequest implements Serializable {
 		this.token = token;
 	}
 
-	public String getPhoneType() {
-		return phoneType;
-	}
-
-	public void setPhoneType(String phoneType) {
-		this.phoneType = phoneType;
-	}
-
 	public double getVersion() {
 		return version;
-	}
-
-	public void setVersion(double version) {
-		this.version = version;
 	}
 
 	public long getUserId() {

@@ -9,10 +9,6 @@ public class BaseRequestWithPage extends BaseRequest {
 
 	private int pageSize;
 
-	public int getPage() {
-		return page;
-	}
-
 	public void setPage(int page) {
 		this.page = page;
 	}

@@ -36,8 +36,4 @@ public class BaseResponse implements Serializable {
 	public int getPoint() {
 		return point;
 	}
-
-	public void setPoint(int point) {
-		this.point = point;
-	}
 }

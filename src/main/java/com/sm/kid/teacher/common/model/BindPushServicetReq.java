@@ -21,24 +21,12 @@ public class BindPushServicetReq extends BaseRequest {
 
 	private String userName;
 
-	public String getOsType() {
-		return osType;
-	}
-
 	public void setOsType(String osType) {
 		this.osType = osType;
 	}
 
-	public String getOsVersion() {
-		return osVersion;
-	}
-
 	public void setOsVersion(String osVersion) {
 		this.osVersion = osVersion;
-	}
-
-	public String getDeviceName() {
-		return deviceName;
 	}
 
 	public void setDeviceName(String deviceName) {

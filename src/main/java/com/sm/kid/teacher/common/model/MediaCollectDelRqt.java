@@ -7,10 +7,6 @@ public class MediaCollectDelRqt extends BaseRequest {
 
 	private String recordIds;
 
-	public String getRecordIds() {
-		return recordIds;
-	}
-
 	public void setRecordIds(String recordIds) {
 		this.recordIds = recordIds;
 	}

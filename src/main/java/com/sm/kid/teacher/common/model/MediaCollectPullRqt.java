@@ -7,10 +7,6 @@ public class MediaCollectPullRqt extends BaseRequestWithPage {
 
 	private String recordType;
 
-	public String getRecordType() {
-		return recordType;
-	}
-
 	public void setRecordType(String recordType) {
 		this.recordType = recordType;
 	}

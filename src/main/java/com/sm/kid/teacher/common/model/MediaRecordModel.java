@@ -20,10 +20,6 @@ public class MediaRecordModel implements Serializable {
 		return recordId;
 	}
 
-	public void setRecordId(long recordId) {
-		this.recordId = recordId;
-	}
-
 	public BaseMediaModel getMedia() {
 		return media;
 	}
