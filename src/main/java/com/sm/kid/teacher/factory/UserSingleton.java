@@ -3,7 +3,7 @@ package com.sm.kid.teacher.factory;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
+import com.sm.kid.common.util.GsonUtil;
 import com.sm.kid.teacher.common.ui.MainApp;
 import com.sm.kid.teacher.module.home.entity.TeacherUserInfo;
 
@@ -38,7 +38,7 @@ public class UserSingleton {
             SharedPreferences prefs = getPreferences();
             String json = prefs == null ? null : prefs.getString(KEY_USER_INFO, null);
             if (json != null) {
-                mInstance = new Gson().fromJson(json, TeacherUserInfo.UserInfo.class);
+                mInstance = GsonUtil.getGsonInstance().fromJson(json, TeacherUserInfo.UserInfo.class);
             }
             if (mInstance == null) {
                 mInstance = new TeacherUserInfo.UserInfo();
@@ -66,7 +66,7 @@ public class UserSingleton {
         if (mInstance == null) {
             prefs.edit().remove(KEY_USER_INFO).commit();
         } else {
-            prefs.edit().putString(KEY_USER_INFO, new Gson().toJson(mInstance)).commit();
+            prefs.edit().putString(KEY_USER_INFO, GsonUtil.getGsonInstance().toJson(mInstance)).commit();
         }
     }
 
