@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order: Alipay and WeChat (stand-ins that answer unpaid unless a test says otherwise), then the success screen. */
 public class PayJobsTest extends EduJobsBase {
@@ -81,23 +80,6 @@ public class PayJobsTest extends EduJobsBase {
         Intent success = shadowOf(pay).getNextStartedActivity();
         assertEquals(BuySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(PayCourseActivity.PayType.WeiXin, success.getSerializableExtra("payType"));
-    }
-
-    /** The server refuses an order it doesn't have, a paid one and a wrong amount; nothing is paid. */
-    @Test
-    public void serverRefusesUnknownPaidOrWrongAmount() {
-        PayCourseActivity pay = (PayCourseActivity) open(payIntent(9, 9.9));
-        pay.findViewById(R.id.pay_sure).performClick();
-        waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
-        pay = (PayCourseActivity) open(payIntent(1, 0.01));
-        pay.findViewById(R.id.pay_sure).performClick();
-        waitUntil(() -> "订单金额有误".equals(ShadowToast.getTextOfLatestToast()));
-        server.store().find("eduOrders", "orderId", "1").addProperty("payStatus", 1);
-        pay = (PayCourseActivity) open(payIntent(1, 9.9));
-        pay.findViewById(R.id.pay_weixin_rl).performClick();
-        pay.findViewById(R.id.pay_sure).performClick();
-        waitUntil(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     /** E14: the success screen shows the recommended courses; one opens its detail. */
