@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -156,7 +155,7 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         assertTrue(texts(fragmentView(hub, AttendanceSettingFragment.class)).contains("园所尚未开启考勤功能"));
 
         hub.findViewById(R.id.right_btn).performClick();
-        AttendanceSettingActivity settings = open(hub, AttendanceSettingActivity.class);
+        AttendanceSettingActivity settings = next(hub, AttendanceSettingActivity.class);
         assertEquals(View.GONE, settings.findViewById(R.id.attendDetail).getVisibility());
         settings.findViewById(R.id.checkbox).performClick();
         settle();
@@ -195,7 +194,7 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         assertFalse(editor.isFinishing());
         name.setText("教师考勤一组");
         editor.findViewById(R.id.areaDistance).performClick();
-        chooseItem("500米");
+        chooseInDialog("500米");
         editor.findViewById(R.id.save).performClick();
         settle();
         assertTrue(editor.isFinishing());
@@ -208,12 +207,12 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
     public void directorAddsAndRemovesGroupMembers() {
         AttendanceGroupSettingActivity editor = editGroup();
         editor.findViewById(R.id.peopleSetting).performClick();
-        AttendTeacherListActivity members = open(editor, AttendTeacherListActivity.class);
+        AttendTeacherListActivity members = next(editor, AttendTeacherListActivity.class);
         ListView roster = (ListView) members.findViewById(R.id.swipe_target);
         assertEquals(2, roster.getAdapter().getCount());
 
         members.findViewById(R.id.add).performClick();
-        AttendTeacherAddActivity add = open(members, AttendTeacherAddActivity.class);
+        AttendTeacherAddActivity add = next(members, AttendTeacherAddActivity.class);
         ListView candidates = (ListView) add.findViewById(R.id.swipe_target);
         assertTrue(rows(candidates).toString(), rows(candidates).toString().contains("张敏|中一班"));
         ((CheckBox) add.findViewById(R.id.ckCheckChild)).setChecked(true);
@@ -226,7 +225,7 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         assertEquals(3, roster.getAdapter().getCount());
 
         members.findViewById(R.id.edit).performClick();
-        AttendTeacherEditActivity remove = open(members, AttendTeacherEditActivity.class);
+        AttendTeacherEditActivity remove = next(members, AttendTeacherEditActivity.class);
         ListView current = (ListView) remove.findViewById(R.id.swipe_target);
         current.performItemClick(row(current, 1), 1, 1);
         remove.findViewById(R.id.txtCommit).performClick();
@@ -268,7 +267,7 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         settle();
         assertTrue(texts(row(list, 1)).contains("已连接上WIFI：SunKids"));
         row(list, 1).findViewById(R.id.viewBg).performClick();
-        confirm();
+        confirmDialog();
         settle();
         remark = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) remark.findViewById(R.id.textBitCard)).setText("提前离园");
@@ -282,7 +281,7 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
     public void directorAddsAShiftAndGivesItToSaturday() {
         AttendanceGroupSettingActivity editor = editGroup();
         settings.findViewById(R.id.addNewClasses).performClick();
-        ClassesDetailSettingActivity shift = open(settings, ClassesDetailSettingActivity.class);
+        ClassesDetailSettingActivity shift = next(settings, ClassesDetailSettingActivity.class);
         shift.findViewById(R.id.right_btn).performClick();
         assertEquals("请输入班次名称", ShadowToast.getTextOfLatestToast());
         ((EditText) shift.findViewById(R.id.editClassesName)).setText("周末班");
@@ -299,12 +298,12 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         assertEquals("15:30:00", Store.str(server.store().find("attendanceTrips", "tripsName", "周末班"), "timeEnd1"));
 
         editor.findViewById(R.id.timeSetting).performClick();
-        AttendanceTimeActivity times = open(editor, AttendanceTimeActivity.class);
+        AttendanceTimeActivity times = next(editor, AttendanceTimeActivity.class);
         assertEquals("未设置", ((TextView) times.findViewById(R.id.textTime6)).getText().toString());
         times.findViewById(R.id.rlTimeAllSet).performClick();
         assertEquals("请先选择一项", ShadowToast.getTextOfLatestToast());
         times.findViewById(R.id.rlTime6Set).performClick();
-        ClassesChooseActivity choose = open(times, ClassesChooseActivity.class);
+        ClassesChooseActivity choose = next(times, ClassesChooseActivity.class);
         choose.findViewById(R.id.right_btn).performClick();
         assertEquals("请选择班次", ShadowToast.getTextOfLatestToast());
         ListView shifts = (ListView) choose.findViewById(R.id.listview);
@@ -330,17 +329,17 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
                 ShadowScanResult.newInstance("SunKids", "0a:1b:2c:3d:4e:5f", "", -50, 2412)));
         AttendanceGroupSettingActivity editor = editGroup();
         editor.findViewById(R.id.waySetting).performClick();
-        AttendanceWaySettingActivity way = open(editor, AttendanceWaySettingActivity.class);
+        AttendanceWaySettingActivity way = next(editor, AttendanceWaySettingActivity.class);
         way.findViewById(R.id.addWife).performClick();
-        CheckMasterCreateActivity create = open(way, CheckMasterCreateActivity.class);
+        CheckMasterCreateActivity create = next(way, CheckMasterCreateActivity.class);
         ListView wifis = (ListView) create.findViewById(R.id.listview);
         assertEquals("[Office5G|11:22:33:44:55:66|添加|, SunKids|0a:1b:2c:3d:4e:5f|添加|]", rows(wifis).toString());
         row(wifis, 1).findViewById(R.id.lyAdd).performClick();
-        confirm();
+        confirmDialog();
         assertEquals("该WIFI已添加", ShadowToast.getTextOfLatestToast());
         row(wifis, 0).findViewById(R.id.lyAdd).performClick();
         assertEquals("是否确定添加Office5G?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        confirm();
+        confirmDialog();
         returnTo(way, create);
         way.findViewById(R.id.save).performClick();
         returnTo(editor, way);
@@ -358,19 +357,19 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         System.setProperty("amap.address", "上海市黄浦区人民大道200号");
         AttendanceGroupSettingActivity editor = editGroup();
         editor.findViewById(R.id.waySetting).performClick();
-        AttendanceWaySettingActivity way = open(editor, AttendanceWaySettingActivity.class);
+        AttendanceWaySettingActivity way = next(editor, AttendanceWaySettingActivity.class);
         ListView places = (ListView) way.findViewById(R.id.placeList);
         ListView wifis = (ListView) way.findViewById(R.id.wifeList);
         row(places, 0).findViewById(R.id.delLocation).performClick();
         assertEquals("是否确定删除考勤地点？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        confirm();
+        confirmDialog();
         row(wifis, 0).findViewById(R.id.delete).performClick();
-        confirm();
+        confirmDialog();
         way.findViewById(R.id.save).performClick();
         assertEquals("请至少设置一种考勤方式", ShadowToast.getTextOfLatestToast());
 
         way.findViewById(R.id.addPlace).performClick();
-        AttendeeLocationActivity map = open(way, AttendeeLocationActivity.class);
+        AttendeeLocationActivity map = next(way, AttendeeLocationActivity.class);
         ListView pois = ((PullToRefreshListView) map.findViewById(R.id.listview)).getRefreshableView();
         assertEquals(8, pois.getAdapter().getCount());
         pois.performItemClick(pois.getAdapter().getView(2, null, pois), 2, pois.getAdapter().getItemId(2));
@@ -395,40 +394,40 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         settings = Robolectric.buildActivity(AttendanceSettingActivity.class, intent).setup().get();
         settle();
         settings.findViewById(R.id.addAttendTeam).performClick();
-        AttendTeacherListActivity members = open(settings, AttendTeacherListActivity.class);
+        AttendTeacherListActivity members = next(settings, AttendTeacherListActivity.class);
         assertEquals("下一步", ((TextView) members.findViewById(R.id.btnNext)).getText().toString());
         members.findViewById(R.id.add).performClick();
-        AttendTeacherAddActivity add = open(members, AttendTeacherAddActivity.class);
+        AttendTeacherAddActivity add = next(members, AttendTeacherAddActivity.class);
         ListView candidates = (ListView) add.findViewById(R.id.swipe_target);
         candidates.performItemClick(row(candidates, 0), 0, 0);
         add.findViewById(R.id.txtCommit).performClick();
         returnTo(members, add);
         members.findViewById(R.id.btnNext).performClick();
 
-        AttendanceTimeActivity times = open(members, AttendanceTimeActivity.class);
+        AttendanceTimeActivity times = next(members, AttendanceTimeActivity.class);
         times.findViewById(R.id.save).performClick();
         assertEquals("请先设置考勤时间", ShadowToast.getTextOfLatestToast());
         for (int box : new int[]{R.id.checkbox1, R.id.checkbox2, R.id.checkbox3, R.id.checkbox4, R.id.checkbox5}) {
             ((CheckBox) times.findViewById(box)).setChecked(true);
         }
         times.findViewById(R.id.rlTimeAllSet).performClick();
-        ClassesChooseActivity choose = open(times, ClassesChooseActivity.class);
+        ClassesChooseActivity choose = next(times, ClassesChooseActivity.class);
         ListView shifts = (ListView) choose.findViewById(R.id.listview);
         shifts.performItemClick(row(shifts, 1), 1, 1);
         choose.findViewById(R.id.right_btn).performClick();
         returnTo(times, choose);
         times.findViewById(R.id.save).performClick();
 
-        AttendanceWaySettingActivity way = open(times, AttendanceWaySettingActivity.class);
+        AttendanceWaySettingActivity way = next(times, AttendanceWaySettingActivity.class);
         way.findViewById(R.id.areaDistance).performClick();
-        chooseItem("200米");
+        chooseInDialog("200米");
         way.findViewById(R.id.addPlace).performClick();
-        AttendeeLocationActivity map = open(way, AttendeeLocationActivity.class);
+        AttendeeLocationActivity map = next(way, AttendeeLocationActivity.class);
         map.findViewById(R.id.right_btn).performClick();
         returnTo(way, map);
         way.findViewById(R.id.save).performClick();
 
-        AttendanceGroupSettingActivity editor = open(way, AttendanceGroupSettingActivity.class);
+        AttendanceGroupSettingActivity editor = next(way, AttendanceGroupSettingActivity.class);
         assertTrue(((TextView) editor.findViewById(R.id.textTime)).getText().toString().contains("每周一、二、三、四、五  07:30-11:30    14:00-18:00"));
         ((EditText) editor.findViewById(R.id.editName)).setText("保育组");
         editor.findViewById(R.id.save).performClick();
@@ -464,7 +463,7 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         settings = Robolectric.buildActivity(AttendanceSettingActivity.class, intent).setup().get();
         settle();
         row((ListView) settings.findViewById(R.id.listAttendTeam), 0).findViewById(R.id.modifierAttendGroup).performClick();
-        return open(settings, AttendanceGroupSettingActivity.class);
+        return next(settings, AttendanceGroupSettingActivity.class);
     }
 
     private static WifiManager wifiManager() {
@@ -542,28 +541,6 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** Starts the screen that the last click on the other started, with the intent it was given. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Answers the latest dialog with its positive button. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    /** Picks the item with this text in the latest list dialog. */
-    private static void chooseItem(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(java.util.Arrays.asList(shadowOf(dialog).getItems()).indexOf(item));
-        settle();
-    }
-
     /** Hands the finished screen's result back to the one that started it for a result. */
     private static void returnTo(Activity from, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -582,13 +559,5 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
 
     private static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(texts(row(list, i)));
-        }
-        return rows;
     }
 }

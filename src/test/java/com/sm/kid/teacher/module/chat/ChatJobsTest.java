@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,7 +67,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
         assertEquals("大一班班级群", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         send(chat, "明天记得带水杯");
-        assertEquals("明天记得带水杯", text(rows(chat.findViewById(R.id.listMessage)).get(0), R.id.txtContent));
+        assertEquals("明天记得带水杯", text(rowViews(chat.findViewById(R.id.listMessage)).get(0), R.id.txtContent));
         assertEquals("", ((EditText) chat.findViewById(R.id.editContent)).getText().toString());
 
         list.resume();
@@ -106,7 +103,8 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(teachers, names(contacts));
 
         rowView(contacts, "李芳").findViewById(R.id.imgCallContainer).performClick();
-        assertEquals("确定致电 李芳(13800000002)?", confirm());
+        assertEquals("确定致电 李芳(13800000002)?", dialogTitle());
+        confirmDialog();
         Intent call = shadowOf(contacts).getNextStartedActivity();
         assertEquals("tel:13800000002", call.getDataString());
 
@@ -137,7 +135,7 @@ public class ChatJobsTest extends AppTestBase {
         ChatActivity chat = open(shadowOf(contacts).getNextStartedActivity(), ChatActivity.class);
         assertEquals("刘小宇的爸爸", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         send(chat, "孩子今天很乖");
-        assertEquals("孩子今天很乖", text(rows(chat.findViewById(R.id.listMessage)).get(0), R.id.txtContent));
+        assertEquals("孩子今天很乖", text(rowViews(chat.findViewById(R.id.listMessage)).get(0), R.id.txtContent));
     }
 
     @Test
@@ -152,7 +150,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("[王老师, 李老师, 刘小宇的爸爸, 陈思琪的妈妈, 赵子涵的妈妈]", gridNames(settings));
 
         // A member's picture opens that person's class feed.
-        rows(settings.findViewById(R.id.chatList)).get(1).findViewById(R.id.imgHeader).performClick();
+        rowViews(settings.findViewById(R.id.chatList)).get(1).findViewById(R.id.imgHeader).performClick();
         Intent feed = shadowOf(settings).getNextStartedActivity();
         assertEquals(ClassCircleIndexActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals(1002, ((ClassCircleIndex) feed.getSerializableExtra("model")).getEditorId());
@@ -171,7 +169,8 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.imgCheckMsgTip).getVisibility());
 
         settings.findViewById(R.id.cleanChatHistory).performClick();
-        assertEquals("确定删除聊天记录吗？", confirm());
+        assertEquals("确定删除聊天记录吗？", dialogTitle());
+        confirmDialog();
         assertEquals("聊天记录清除成功", ShadowToast.getTextOfLatestToast());
         chatScreen.pause().resume();
         assertEquals(0, ((ListView) chat.findViewById(R.id.listMessage)).getAdapter().getCount());
@@ -259,29 +258,10 @@ public class ChatJobsTest extends AppTestBase {
         });
     }
 
-    /** The title of the latest confirm dialog; presses its OK. */
-    private static String confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String title = shadowOf(dialog).getTitle().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        return title;
-    }
-
-    private static List<View> rows(View adapterView) {
-        AdapterView<?> view = (AdapterView<?>) adapterView;
-        ListAdapter adapter = (ListAdapter) view.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, view));
-        }
-        return rows;
-    }
-
     /** The name of each row of the screen's list: a contact, a chat or a section title. */
     private static String names(Activity activity) {
         List<String> names = new ArrayList<>();
-        for (View row : rows(activity.findViewById(R.id.swipe_target))) {
+        for (View row : rowViews(activity.findViewById(R.id.swipe_target))) {
             String name = text(row, R.id.txtHeader);
             names.add(name != null ? name : text(row, row.findViewById(R.id.txtName) != null ? R.id.txtName : R.id.title));
         }
@@ -290,14 +270,14 @@ public class ChatJobsTest extends AppTestBase {
 
     private static String gridNames(MoreSettingActivity settings) {
         List<String> names = new ArrayList<>();
-        for (View cell : rows((NoScrollGridView) settings.findViewById(R.id.chatList))) {
+        for (View cell : rowViews((NoScrollGridView) settings.findViewById(R.id.chatList))) {
             names.add(text(cell, R.id.txtName));
         }
         return names.toString();
     }
 
     private static int indexOf(Activity activity, String name) {
-        List<View> rows = rows(activity.findViewById(R.id.swipe_target));
+        List<View> rows = rowViews(activity.findViewById(R.id.swipe_target));
         for (int i = 0; i < rows.size(); i++) {
             if (name.equals(text(rows.get(i), R.id.txtName)) || name.equals(text(rows.get(i), R.id.title))) {
                 return i;
@@ -307,7 +287,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     private static View rowView(Activity activity, String name) {
-        return rows(activity.findViewById(R.id.swipe_target)).get(indexOf(activity, name));
+        return rowViews(activity.findViewById(R.id.swipe_target)).get(indexOf(activity, name));
     }
 
     private static String text(View row, int id) {

@@ -28,7 +28,7 @@ public class ActivityOfflineJobsTest extends EduJobsBase {
         main();
         Activity index = open(intent(ActivityOfflineIndexActivity.class));
         RecyclerView list = (RecyclerView) index.findViewById(R.id.swipe_target);
-        assertTrue(texts(list).contains("春季亲子运动会|"));
+        assertTrue(textsWithLists(list).contains("春季亲子运动会|"));
         list.getChildAt(0).performClick();
         assertEquals(4, startedResId(index, ActivityOfflineDetailActivity.class));
 

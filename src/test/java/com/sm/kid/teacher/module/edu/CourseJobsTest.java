@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -39,7 +38,7 @@ public class CourseJobsTest extends EduJobsBase {
         settle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         CommonViewPagerAdapter pages = (CommonViewPagerAdapter) pager.getAdapter();
-        String recommend = texts(pages.getFragments().get(0).getView());
+        String recommend = textsWithLists(pages.getFragments().get(0).getView());
         assertTrue(recommend, recommend.contains("幼儿心理|专场|读懂孩子的情绪|课堂管理|") && recommend.contains("课堂常规的建立|"));
 
         pager.setCurrentItem(1);
@@ -66,7 +65,7 @@ public class CourseJobsTest extends EduJobsBase {
         RecyclerView categories = (RecyclerView) filter.findViewById(R.id.recyclerViewLeft);
         filter.findViewById(R.id.txtAllCategory).performClick();
         frames();
-        assertEquals("全部|幼儿心理|课堂管理|", texts(categories));
+        assertEquals("全部|幼儿心理|课堂管理|", textsWithLists(categories));
         categories.getChildAt(2).performClick();
         settle();
         assertEquals(1, filtered.getAdapter().getCount());
@@ -79,7 +78,7 @@ public class CourseJobsTest extends EduJobsBase {
         loginAsTeacher();
         Activity catalogue = open(intent(CourseIndexActivity.class).putExtra(CourseIndexActivity.KEY_COURSE_TYPE, 0));
         RecyclerView list = (RecyclerView) catalogue.findViewById(R.id.swipe_target);
-        String shown = texts(list);
+        String shown = textsWithLists(list);
         assertTrue(shown, shown.indexOf("课堂常规的建立") < shown.indexOf("读懂孩子的情绪") && shown.contains("读懂孩子的情绪"));
         list.getChildAt(1).performClick();
         assertEquals(1, startedResId(catalogue, CourseVideoDetailActivity.class));
@@ -117,7 +116,7 @@ public class CourseJobsTest extends EduJobsBase {
     public void audioDetailShowsCourseAndComments() {
         main();
         Activity audio = open(intent(CourseAudioDetailActivity.class).putExtra("resId", 3L));
-        assertTrue(texts(audio.getWindow().getDecorView()).contains("小熊的晚安故事|"));
+        assertTrue(textsWithLists(audio.getWindow().getDecorView()).contains("小熊的晚安故事|"));
         ClassCircleReplyView reply = (ClassCircleReplyView) audio.findViewById(R.id.viewReply);
         reply.getMsgEt().setText("孩子很喜欢");
         reply.findViewById(R.id.btnReplySend).performClick();
@@ -132,7 +131,7 @@ public class CourseJobsTest extends EduJobsBase {
         expert.setExpertId(1);
         expert.setExpertName("李老师");
         Activity intro = open(intent(ExpertItroActivity.class).putExtra("model", expert));
-        String shown = texts(intro.getWindow().getDecorView());
+        String shown = textsWithLists(intro.getWindow().getDecorView());
         assertTrue(shown, shown.contains("读懂孩子的情绪|") && shown.contains("小熊的晚安故事|") && shown.contains("如何陪孩子阅读绘本|"));
         ListView courses = (ListView) intro.findViewById(R.id.courseList);
         courses.performItemClick(null, 0, 0);

@@ -87,7 +87,7 @@ public class PayJobsTest extends EduJobsBase {
     public void successShowsRecommendedCourses() {
         Activity success = open(intent(BuySuccessActivity.class).putExtra("payType", PayCourseActivity.PayType.Alipay));
         RecyclerView list = (RecyclerView) success.findViewById(R.id.recyclerView);
-        assertTrue(texts(list).contains("读懂孩子的情绪|"));
+        assertTrue(textsWithLists(list).contains("读懂孩子的情绪|"));
         list.getChildAt(0).performClick();
         assertEquals(1, startedResId(success, CourseVideoDetailActivity.class));
     }

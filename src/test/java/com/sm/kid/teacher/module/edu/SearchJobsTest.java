@@ -33,7 +33,7 @@ public class SearchJobsTest extends EduJobsBase {
 
         Activity results = open(next);
         RecyclerView list = (RecyclerView) results.findViewById(R.id.swipe_target);
-        String shown = texts(list);
+        String shown = textsWithLists(list);
         assertTrue(shown, shown.contains("如何陪孩子阅读绘本|") && !shown.contains("读懂孩子的情绪"));
         list.getChildAt(0).performClick();
         assertEquals(5, startedResId(results, ArticleDetailActivity.class));

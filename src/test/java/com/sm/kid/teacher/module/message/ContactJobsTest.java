@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -26,7 +25,7 @@ public class ContactJobsTest extends MessageJobsBase {
         ContactActivity contacts = show(ContactActivity.class);
         ListView list = (ListView) contacts.findViewById(R.id.swipe_target);
         waitUntil(() -> list.getAdapter().getCount() == 3);
-        List<String> families = rows(list);
+        List<String> families = items(list);
         assertTrue(families.toString(), families.get(0).contains("C|陈思琪的妈妈") && families.get(1).contains("L|刘小宇的爸爸")
                 && families.get(2).contains("Z|赵子涵的妈妈"));
 
@@ -37,7 +36,7 @@ public class ContactJobsTest extends MessageJobsBase {
         contacts.findViewById(R.id.txtTabTeacher).performClick();
         ListView teachers = (ListView) contacts.findViewById(R.id.swipe_target);
         waitUntil(() -> teachers.getAdapter().getCount() > 0);
-        assertTrue(rows(teachers).toString(), rows(teachers).toString().matches("(?s).*L\\|李芳.*Z\\|张敏.*"));
+        assertTrue(items(teachers).toString(), items(teachers).toString().matches("(?s).*L\\|李芳.*Z\\|张敏.*"));
 
         row(teachers, 0).findViewById(R.id.imgCallContainer).performClick();
         assertEquals("确定致电 李芳(13800000002)?", dialogText());
@@ -47,7 +46,7 @@ public class ContactJobsTest extends MessageJobsBase {
 
         row(teachers, 0).findViewById(R.id.imgChatContainer).performClick();
         settle();
-        ChatActivity chat = follow(contacts, ChatActivity.class);
+        ChatActivity chat = next(contacts, ChatActivity.class);
         assertTrue(chat.getIntent().getStringExtra("chatUser"), chat.getIntent().getStringExtra("chatUser").contains("李芳"));
     }
 }

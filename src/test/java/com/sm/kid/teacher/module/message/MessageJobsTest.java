@@ -1,7 +1,6 @@
 package com.sm.kid.teacher.module.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,7 @@ public class MessageJobsTest extends MessageJobsBase {
     public void noticeListShowsTheClassNoticesAndDeletesOne() {
         SchoolInformIndexActivity[] screen = new SchoolInformIndexActivity[1];
         ListView list = openNotices(screen);
-        List<String> rows = rows(list);
+        List<String> rows = items(list);
         assertEquals(2, rows.size()); // the class's notice and the teachers' notice, not 中一班's
         assertTrue(rows.get(0), rows.get(0).contains("国庆放假通知"));
         assertTrue(rows.get(1), rows.get(1).contains("教师例会通知"));
@@ -73,11 +72,11 @@ public class MessageJobsTest extends MessageJobsBase {
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertTrue(ShadowToast.showedToast("通知删除成功"));
         assertNull(server.store().find("notices", "infoId", "2"));
-        assertTrue(rows(list).get(0).contains("教师例会通知"));
+        assertTrue(items(list).get(0).contains("教师例会通知"));
 
         // a class teacher publishes a parent notice to the own class at once
         screen[0].findViewById(R.id.right_btn).performClick();
-        NoticeCreateActivity create = follow(screen[0], NoticeCreateActivity.class);
+        NoticeCreateActivity create = next(screen[0], NoticeCreateActivity.class);
         assertEquals("class", create.getIntent().getStringExtra("type"));
     }
 
@@ -86,20 +85,20 @@ public class MessageJobsTest extends MessageJobsBase {
         SchoolInformIndexActivity[] screen = new SchoolInformIndexActivity[1];
         ListView list = openNotices(screen);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        SchoolInformDetailActivity detail = follow(screen[0], SchoolInformDetailActivity.class);
+        SchoolInformDetailActivity detail = next(screen[0], SchoolInformDetailActivity.class);
         TextView readers = (TextView) detail.findViewById(R.id.activity_message_reading_btn);
         waitUntil(() -> readers.getText().toString().startsWith("已阅人数("));
         assertEquals("已阅人数(1/3)", readers.getText().toString());
         PullToRefreshWebView web = (PullToRefreshWebView) detail.findViewById(R.id.chart_f10_webview);
         assertTrue(shadowOf(web.getRefreshableView()).getLastLoadDataWithBaseURL().data.contains("10月1日至7日放假。"));
         assertTrue(server.store().find("notices", "infoId", "2").getAsJsonArray("teacherViews").toString().contains("5001"));
-        assertTrue(rows(list).get(0).contains("国庆放假通知"));
+        assertTrue(items(list).get(0).contains("国庆放假通知"));
 
         readers.performClick();
-        SchoolInformDetailReadActivity read = follow(detail, SchoolInformDetailReadActivity.class);
+        SchoolInformDetailReadActivity read = next(detail, SchoolInformDetailReadActivity.class);
         ListView readerList = ((PullToRefreshListView) read.findViewById(R.id.ptrView)).getRefreshableView();
         waitUntil(() -> readerList.getAdapter().getCount() > 0);
-        String shown = rows(readerList).toString();
+        String shown = items(readerList).toString();
         assertTrue(shown, shown.matches("(?s).*未阅读.*陈思琪的妈妈.*赵子涵的妈妈.*已阅读.*刘小宇的爸爸.*"));
 
         read.findViewById(R.id.right_btn).performClick();
@@ -116,16 +115,6 @@ public class MessageJobsTest extends MessageJobsBase {
                         .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent));
     }
 
-    /** The row of the recycler list that shows the text. */
-    private static View recyclerRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
     @Test
     public void messagesTabListsTheMessageKindsAndOpensThem() {
         loginAsTeacher();
@@ -136,12 +125,12 @@ public class MessageJobsTest extends MessageJobsBase {
         String shown = texts(list);
         assertTrue(shown, shown.matches("(?s).*聊天.*园所小喇叭.*请假.*赞.*评论.*晨光工作室.*通讯录.*入班申请消息.*"));
 
-        recyclerRow(list, "园所小喇叭").findViewById(R.id.lyWrapper).performClick();
-        follow(main, MessageSpeakActivity.class);
-        recyclerRow(list, "晨光工作室").findViewById(R.id.lyWrapper).performClick();
-        follow(main, MessageTeamActivity.class);
-        recyclerRow(list, "通讯录").findViewById(R.id.lyWrapper).performClick();
-        follow(main, ContactActivity.class);
+        childShowing(list, "园所小喇叭").findViewById(R.id.lyWrapper).performClick();
+        next(main, MessageSpeakActivity.class);
+        childShowing(list, "晨光工作室").findViewById(R.id.lyWrapper).performClick();
+        next(main, MessageTeamActivity.class);
+        childShowing(list, "通讯录").findViewById(R.id.lyWrapper).performClick();
+        next(main, ContactActivity.class);
     }
 
     @Test
@@ -153,8 +142,8 @@ public class MessageJobsTest extends MessageJobsBase {
         speak = show(MessageSpeakActivity.class);
         RecyclerView list = (RecyclerView) speak.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 1);
-        recyclerRow(list, "重点观察").findViewById(R.id.lyWrapper).performClick();
-        SchoolInformInterractActivity focus = follow(speak, SchoolInformInterractActivity.class);
+        childShowing(list, "重点观察").findViewById(R.id.lyWrapper).performClick();
+        SchoolInformInterractActivity focus = next(speak, SchoolInformInterractActivity.class);
         assertEquals(SchoolInformInterractActivity.MessageType.Focus, focus.getIntent().getSerializableExtra("msgType"));
         assertEquals(1789444800000L, focus.getIntent().getLongExtra("createTime", 0));
         assertTrue(MessageDBBLLUtil.querySpeak(1).get(0).isHasReader());
@@ -165,12 +154,12 @@ public class MessageJobsTest extends MessageJobsBase {
         loginAsTeacher();
         MessageTeamActivity team = show(MessageTeamActivity.class);
         ListView list = ((PullToRefreshListView) team.findViewById(R.id.activity_system_notification_ptrView)).getRefreshableView();
-        waitUntil(() -> rows(list).size() > 0);
-        String shown = rows(list).toString();
+        waitUntil(() -> items(list).size() > 0);
+        String shown = items(list).toString();
         assertTrue(shown, shown.matches("(?s).*星芽新版本上线.*国庆节快乐.*") && !shown.contains("家长端更新"));
         clickRow(list, 1);
-        assertEquals("https://service.example/sys/2.html", follow(team, HTMLActivity.class).getIntent().getStringExtra("urlstr_html"));
+        assertEquals("https://service.example/sys/2.html", next(team, HTMLActivity.class).getIntent().getStringExtra("urlstr_html"));
         team.findViewById(R.id.buttonHelp).performClick();
-        assertTrue(follow(team, HTMLActivity.class).getIntent().getStringExtra("urlstr_html").endsWith("/doc/html/teacher/teacherHelp.html"));
+        assertTrue(next(team, HTMLActivity.class).getIntent().getStringExtra("urlstr_html").endsWith("/doc/html/teacher/teacherHelp.html"));
     }
 }

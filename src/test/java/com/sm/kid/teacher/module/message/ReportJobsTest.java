@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.teacher.R;
 import com.sm.kid.teacher.factory.UserSingleton;
@@ -45,43 +44,39 @@ public class ReportJobsTest extends MessageJobsBase {
         return list;
     }
 
-    private JsonObject stored(String kind, String idField) {
-        return server.store().find(kind, idField, "1");
-    }
-
     @Test
     public void leaveListShowsTheDaysRequestsAndTakesGotIt() {
         ListView list = openDay(MessageType.Leave, "今天没有幼儿请假(*^__^*)");
-        List<String> rows = rows(list);
+        List<String> rows = items(list);
         assertEquals(rows.toString(), 1, rows.size()); // only the own class's child
         assertTrue(rows.get(0), rows.get(0).contains("赵子涵|") && rows.get(0).contains("类型：病假|原因：发烧"));
         row(list, 0).findViewById(R.id.txtRead).performClick();
-        waitUntil(() -> stored("childOffApplies", "applyId").has("viewedBy"));
-        assertEquals("[5001]", stored("childOffApplies", "applyId").get("viewedBy").toString());
+        waitUntil(() -> stored("childOffApplies", "applyId", "1").has("viewedBy"));
+        assertEquals("[5001]", stored("childOffApplies", "applyId", "1").get("viewedBy").toString());
     }
 
     @Test
     public void focusListShowsTheDaysChildrenAndTakesGotIt() {
         ListView list = openDay(MessageType.Focus, "今天没有幼儿需要重点观察(*^__^*)");
-        String row = rows(list).get(0);
+        String row = items(list).get(0);
         assertTrue(row, row.startsWith("陈思琪|") && row.contains("|有点咳嗽，请多喝水|"));
         row(list, 0).findViewById(R.id.txt_obs).performClick();
-        waitUntil(() -> stored("childCares", "careId").has("viewedBy"));
+        waitUntil(() -> stored("childCares", "careId", "1").has("viewedBy"));
     }
 
     @Test
     public void medicineListMarksADoseGiven() {
         ListView list = openDay(MessageType.Medicine, "今天没有幼儿需要委托服药(*^__^*)");
-        assertTrue(rows(list).get(0).contains("药物：小儿止咳糖浆\n剂量：5毫升"));
+        assertTrue(items(list).get(0).contains("药物：小儿止咳糖浆\n剂量：5毫升"));
         row(list, 0).findViewById(R.id.tvRepeatDate1).performClick();
         assertTrue(dialogText(), dialogText().startsWith("请确认陈思琪服药, 时间 "));
         confirmDialog();
         waitUntil(() -> ShadowToast.showedToast("已提交"));
-        assertEquals(5001, stored("childMedicineDelegates", "medicineId").get("doneBy1").getAsLong());
-        assertTrue(rows(list).get(0).matches("(?s).*已服.*未服.*"));
+        assertEquals(5001, stored("childMedicineDelegates", "medicineId", "1").get("doneBy1").getAsLong());
+        assertTrue(items(list).get(0).matches("(?s).*已服.*未服.*"));
 
         row(list, 0).findViewById(R.id.txtMedicine).performClick();
-        waitUntil(() -> stored("childMedicineDelegates", "medicineId").has("viewedBy"));
+        waitUntil(() -> stored("childMedicineDelegates", "medicineId", "1").has("viewedBy"));
     }
 
     @Test
@@ -90,10 +85,10 @@ public class ReportJobsTest extends MessageJobsBase {
         assertEquals("40.0%", ((TextView) screen.findViewById(R.id.txtTotalPercent)).getText().toString());
         assertEquals("3|0|0|2", text(R.id.txtTotalChuQin) + "|" + text(R.id.txtTotalShiJia) + "|"
                 + text(R.id.txtTotalBinJia) + "|" + text(R.id.txtTotalQueQin));
-        List<String> rows = rows(list);
+        List<String> rows = items(list);
         assertTrue(rows.toString(), rows.toString().matches("(?s).*中一班.*大一班.*"));
         clickRow(list, 1);
-        ChildAttendActivity attend = follow(screen, ChildAttendActivity.class);
+        ChildAttendActivity attend = next(screen, ChildAttendActivity.class);
         assertEquals("大一班", attend.getIntent().getStringExtra("title"));
         assertEquals(101, UserSingleton.getInstance().getQueryClassId());
     }
@@ -101,10 +96,10 @@ public class ReportJobsTest extends MessageJobsBase {
     @Test
     public void inspectReportListsSymptomsThenClasses() {
         ListView list = openDay(MessageType.Inspect, null);
-        String rows = rows(list).toString();
+        String rows = items(list).toString();
         assertTrue(rows, rows.contains("发热|1|") && rows.contains("咳嗽|1|") && rows.contains("其他|1|") && rows.contains("皮疹|0|"));
         screen.findViewById(R.id.txtClass).performClick();
-        List<String> byClass = rows(list);
+        List<String> byClass = items(list);
         assertTrue(byClass.toString(), byClass.get(0).contains("中一班|1|"));
     }
 

@@ -34,23 +34,23 @@ public class SchoolBusJobsTest extends MessageJobsBase {
         loginAsTeacher();
         buses = show(SchoolBusActivity.class);
         ListView list = ((PullToRefreshListView) buses.findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
-        waitUntil(() -> rows(list).size() == 2);
+        waitUntil(() -> items(list).size() == 2);
         return list;
     }
 
     private SchoolBusDetailActivity openBus(ListView list, int index) {
         clickRow(list, index);
-        SchoolBusDetailActivity detail = follow(buses, SchoolBusDetailActivity.class);
+        SchoolBusDetailActivity detail = next(buses, SchoolBusDetailActivity.class);
         ListView children = ((PullToRefreshListView) detail.findViewById(R.id.ptrView)).getRefreshableView();
-        waitUntil(() -> rows(children).size() > 0);
+        waitUntil(() -> items(children).size() > 0);
         return detail;
     }
 
     @Test
     public void busListShowsTheSchoolsBuses() {
         ListView list = openBuses(true);
-        assertTrue(rows(list).get(0), rows(list).get(0).matches("(?s).*京A12345.*未出发.*"));
-        assertTrue(rows(list).get(1), rows(list).get(1).matches("(?s).*京A67890.*已出发.*"));
+        assertTrue(items(list).get(0), items(list).get(0).matches("(?s).*京A12345.*未出发.*"));
+        assertTrue(items(list).get(1), items(list).get(1).matches("(?s).*京A67890.*已出发.*"));
         openBus(list, 0);
     }
 
@@ -59,7 +59,7 @@ public class SchoolBusJobsTest extends MessageJobsBase {
         SchoolBusDetailActivity detail = openBus(openBuses(true), 0);
         ListView children = ((PullToRefreshListView) detail.findViewById(R.id.ptrView)).getRefreshableView();
         assertEquals("当前校车：京A12345", ((TextView) detail.findViewById(R.id.txtCurCar)).getText().toString());
-        assertTrue(rows(children).toString(), rows(children).toString().matches("(?s).*刘小宇.*未上车.*陈思琪.*已上车.*"));
+        assertTrue(items(children).toString(), items(children).toString().matches("(?s).*刘小宇.*未上车.*陈思琪.*已上车.*"));
         Button go = (Button) detail.findViewById(R.id.btnDo);
         go.performClick();
         assertEquals("确定发车?", dialogText());
@@ -75,7 +75,7 @@ public class SchoolBusJobsTest extends MessageJobsBase {
         confirmDialog();
         waitUntil(() -> ShadowToast.showedToast("修改状态成功!"));
         assertEquals("1", server.store().find("busChildren", "childId", "2001").get("status").getAsString());
-        assertTrue(rows(children).get(0).contains("已上车"));
+        assertTrue(items(children).get(0).contains("已上车"));
 
         go.performClick();
         assertEquals("确定收车?", dialogText());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,28 +43,6 @@ public class CollectionJobsTest extends AppTestBase {
         waitUntil(() -> InnerUserSingleton.getInstance().getUserId() != 0);
     }
 
-    private static List<View> rows(ViewGroup list) {
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static View row(ViewGroup list, String text) {
-        for (View r : rows(list)) {
-            if (texts(r).contains(text)) {
-                return r;
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
     private static Intent next(Activity a) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null
@@ -79,18 +56,18 @@ public class CollectionJobsTest extends AppTestBase {
         login();
         CollectionActivity screen = show(CollectionActivity.class);
         ViewGroup courses = (ViewGroup) screen.findViewById(R.id.viewPager).findViewById(R.id.swipe_target);
-        assertEquals(2, rows(courses).size());
-        assertTrue(texts(courses), texts(rows(courses).get(0)).contains("如何陪孩子阅读绘本"));
-        row(courses, "如何陪孩子阅读绘本").findViewById(R.id.collection_course_item).performClick();
+        assertEquals(2, children(courses).size());
+        assertTrue(texts(courses), texts(children(courses).get(0)).contains("如何陪孩子阅读绘本"));
+        childShowing(courses, "如何陪孩子阅读绘本").findViewById(R.id.collection_course_item).performClick();
         Intent detail = next(screen);
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getLongExtra("resId", 0));
 
-        row(courses, "小熊的晚安故事").findViewById(R.id.collection_course_item).performLongClick();
+        childShowing(courses, "小熊的晚安故事").findViewById(R.id.collection_course_item).performLongClick();
         assertEquals("'小熊的晚安故事'需要移除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        confirm();
+        confirmDialog();
         assertEquals("移除收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(courses).size());
+        assertEquals(1, children(courses).size());
         assertEquals(1, server.store().list("eduCollections").size());
 
         screen.findViewById(R.id.txtTab3).performClick();
@@ -107,7 +84,7 @@ public class CollectionJobsTest extends AppTestBase {
         }
         photos.performItemClick(photos.getChildAt(1), 1, 1);
         edit.performClick();
-        confirm();
+        confirmDialog();
         assertEquals("批量编辑", edit.getText().toString());
         assertEquals(1, photos.getCount());
         assertNull(server.store().find("mediaCollections", "recordId", "2"));
@@ -132,16 +109,16 @@ public class CollectionJobsTest extends AppTestBase {
         login();
         LearnRecordActivity screen = show(LearnRecordActivity.class);
         ViewGroup list = screen.findViewById(R.id.swipe_target);
-        assertEquals(2, rows(list).size());
-        assertTrue(texts(rows(list).get(0)).contains("春季亲子运动会"));
-        row(list, "读懂孩子的情绪").findViewById(R.id.lyWrapper).performClick();
+        assertEquals(2, children(list).size());
+        assertTrue(texts(children(list).get(0)).contains("春季亲子运动会"));
+        childShowing(list, "读懂孩子的情绪").findViewById(R.id.lyWrapper).performClick();
         Intent detail = next(screen);
         assertEquals(CourseVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getLongExtra("resId", 0));
 
-        row(list, "读懂孩子的情绪").findViewById(R.id.lyWrapper).performLongClick();
-        confirm();
-        assertEquals(1, rows(list).size());
+        childShowing(list, "读懂孩子的情绪").findViewById(R.id.lyWrapper).performLongClick();
+        confirmDialog();
+        assertEquals(1, children(list).size());
         assertEquals(1, server.store().list("eduWatchings").size());
     }
 
@@ -158,12 +135,12 @@ public class CollectionJobsTest extends AppTestBase {
         server.store().insert("eduOrders", "orderId", paid);
         PurchaseActivity screen = show(PurchaseActivity.class);
         ViewGroup list = screen.findViewById(R.id.swipe_target);
-        assertEquals(2, rows(list).size());
-        View paidRow = row(list, "读懂孩子的情绪");
+        assertEquals(2, children(list).size());
+        View paidRow = childShowing(list, "读懂孩子的情绪");
         assertTrue(texts(paidRow).contains("购买成功"));
         assertTrue(texts(paidRow).contains("点播"));
         assertEquals(View.GONE, paidRow.findViewById(R.id.btn_pay).getVisibility());
-        View unpaid = row(list, "课堂常规的建立");
+        View unpaid = childShowing(list, "课堂常规的建立");
         assertTrue(texts(unpaid).contains("等待付款"));
         unpaid.findViewById(R.id.btn_pay).performClick();
         Intent pay = next(screen);

@@ -26,10 +26,6 @@ import java.util.Calendar;
 /** My points, the points mall and the sign-in calendar. */
 public class PointsJobsTest extends AppTestBase {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** E19, E20: the points, level and rank; "兑换" logs into the points mall and opens it. */
     @Test
     public void pointsShowLevelAndRankAndOpenTheMall() {

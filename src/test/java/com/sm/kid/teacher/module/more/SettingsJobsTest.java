@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
@@ -45,15 +44,6 @@ public class SettingsJobsTest extends AppTestBase {
         return server.store().find("teachers", "userId", "1001");
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private static String dialogTitle() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-    }
-
     /** E15, E38: logging out unbinds push, forgets the stored user, opens the login and closes the main screen. */
     @Test
     public void logoutReturnsToLoginAndForgetsTheUser() {
@@ -63,7 +53,7 @@ public class SettingsJobsTest extends AppTestBase {
         SettingActivity settings = show(SettingActivity.class);
         settings.findViewById(R.id.lyLogout).performClick();
         assertEquals("是否退出APP ?", dialogTitle());
-        confirm();
+        confirmDialog();
         waitUntil(() -> server.store().find("pushBindings", "userId", "1001") == null);
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing());

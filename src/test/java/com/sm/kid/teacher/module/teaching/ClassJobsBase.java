@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.sm.kid.teacher.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,31 +26,15 @@ public abstract class ClassJobsBase extends TeachingJobsBase {
         loginAsTeacher();
     }
 
-    /** Starts the screen of the intent, as the caller opened it. */
-    protected static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Starts the screen that the activity opened last with startActivity. */
     protected static Activity next(Activity from) {
-        return start(shadowOf(from).getNextStartedActivity());
+        return open(shadowOf(from).getNextStartedActivity());
     }
 
     /** Hands the finished screen's result to the screen that opened it. */
     protected static void giveResult(Activity caller, ShadowActivity.IntentForResult opened, Activity finished) {
         shadowOf(caller).receiveResult(opened.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         settle();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void set(Activity activity, int id, String text) {

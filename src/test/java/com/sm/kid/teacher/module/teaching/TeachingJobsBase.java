@@ -3,64 +3,26 @@ package com.sm.kid.teacher.module.teaching;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.photoselector.model.PhotoModel;
 import com.sm.kid.teacher.AppTestBase;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
-/** What the teaching jobs' tests share: reading screens, picking photos, looking into the server's store. */
+/** What the teaching jobs' tests share: clicking a list's rows, picking photos, counting the server's records. */
 public abstract class TeachingJobsBase extends AppTestBase {
-
-    /** The texts of each row of the list's adapter (headers too), as the rows show them. */
-    protected static List<String> rows(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(texts(adapter.getView(i, null, list)));
-        }
-        return rows;
-    }
 
     /** Clicks the row's item of the list (adapter position). */
     protected static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        settle();
-    }
-
-    /** Clicks the dialog item with this text in the latest list dialog. */
-    protected static void chooseInDialog(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (item.contentEquals(items[i])) {
-                shadowOf(dialog).clickOnItem(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog item " + item);
-    }
-
-    /** Clicks the latest dialog's positive button. */
-    protected static void confirmDialog() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
     }
 
@@ -81,11 +43,6 @@ public abstract class TeachingJobsBase extends AppTestBase {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
         Dialog processing = ShadowDialog.getLatestDialog(); // "图片处理中"
         waitUntil(() -> !processing.isShowing());
-    }
-
-    /** The stored record of the kind whose field has the value, or null. */
-    protected JsonObject stored(String kind, String field, String value) {
-        return server.store().find(kind, field, value);
     }
 
     protected int count(String kind) {

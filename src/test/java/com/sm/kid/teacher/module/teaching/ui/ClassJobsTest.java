@@ -33,7 +33,7 @@ public class ClassJobsTest extends ClassJobsBase {
     @Test
     public void formerClassOpensItsChildrenAndTheirEvaluations() {
         loginAsTeacher();
-        Activity history = start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassActivity.class));
+        Activity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryClassActivity.class));
         assertEquals("我曾经的班级", text(history, R.id.title));
         ListView list = history.findViewById(R.id.swipe_target);
         String during = TimeUtil.dealTime3(new Date(1756656000000L)) + "~" + TimeUtil.dealTime3(new Date(1784073600000L));
@@ -64,7 +64,7 @@ public class ClassJobsTest extends ClassJobsBase {
     public void teacherWithoutFormerClassesIsTold() {
         loginAsTeacher();
         server.store().remove("historyClasses", "teacherId", "5001");
-        Activity history = start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassActivity.class));
+        Activity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryClassActivity.class));
         assertEquals("目前没有历史班级", text(history, R.id.txtLoadingDesc));
     }
 
@@ -75,7 +75,7 @@ public class ClassJobsTest extends ClassJobsBase {
         clazz.setName("大一班");
         clazz.setUserId(101);
         clazz.setPhone("班级列表");
-        Activity book = start(new Intent(RuntimeEnvironment.getApplication(), ClassFamilyPhoneActivity.class)
+        Activity book = open(new Intent(RuntimeEnvironment.getApplication(), ClassFamilyPhoneActivity.class)
                 .putExtra("model", clazz).putExtra("chat", true));
         assertEquals("大一班通讯录", text(book, R.id.title));
         ListView list = ((PullToRefreshListView) book.findViewById(R.id.ptrView)).getRefreshableView();
@@ -94,7 +94,7 @@ public class ClassJobsTest extends ClassJobsBase {
         loginAsPrincipal();
         ArrayList<PlatformClass> current = new ArrayList<>();
         current.add(UserSingleton.getInstance().getClassInfos().get(0));
-        Activity selector = start(new Intent(RuntimeEnvironment.getApplication(), ClassSelectorActivity.class)
+        Activity selector = open(new Intent(RuntimeEnvironment.getApplication(), ClassSelectorActivity.class)
                 .putExtra("KEY_MUTIL_CHOICE", false).putExtra("KEY_CLASS_ID_LIST", current).putExtra("KEY_SET_DEFAULT_CLASS", true));
         ListView list = selector.findViewById(R.id.swipe_target);
         assertEquals(Arrays.asList("全园|大一班|中一班|"), rows(list));
@@ -113,7 +113,7 @@ public class ClassJobsTest extends ClassJobsBase {
         added.addProperty("platformId", 1);
         server.store().insert("classes", "classId", added);
         ArrayList<PlatformClass> chosen = new ArrayList<>(UserSingleton.getInstance().getClassInfos().subList(0, 1));
-        Activity selector = start(new Intent(RuntimeEnvironment.getApplication(), ClassSelectorActivity.class)
+        Activity selector = open(new Intent(RuntimeEnvironment.getApplication(), ClassSelectorActivity.class)
                 .putExtra("KEY_MUTIL_CHOICE", true).putExtra("KEY_CLASS_ID_LIST", chosen));
         ListView list = selector.findViewById(R.id.swipe_target);
         assertEquals(Arrays.asList("大一班|中一班|"), rows(list));

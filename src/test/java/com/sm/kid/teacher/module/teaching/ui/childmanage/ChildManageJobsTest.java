@@ -52,7 +52,7 @@ public class ChildManageJobsTest extends ClassJobsBase {
     @Test
     public void overviewPicksTheClassOfANewChild() {
         loginAsPrincipal();
-        Activity picker = start(new Intent(RuntimeEnvironment.getApplication(), ChildManageActivity.class).putExtra("type", "addchild"));
+        Activity picker = open(new Intent(RuntimeEnvironment.getApplication(), ChildManageActivity.class).putExtra("type", "addchild"));
         assertEquals("选择班级", text(picker, R.id.title));
         ListView list = picker.findViewById(R.id.swipe_target);
         assertEquals(Arrays.asList("大一班|", "中一班|", "", ""), rows(list));
@@ -96,7 +96,7 @@ public class ChildManageJobsTest extends ClassJobsBase {
         roster.findViewById(R.id.right_btn).performClick();
         sheet("添加幼儿");
         ShadowActivity.IntentForResult opened = shadowOf(roster).getNextStartedActivityForResult();
-        Activity create = start(opened.intent);
+        Activity create = open(opened.intent);
         assertEquals("添加幼儿", text(create, R.id.title));
         set(create, R.id.txtName, "何乐乐");
         create.findViewById(R.id.txtSex).performClick();
@@ -131,7 +131,7 @@ public class ChildManageJobsTest extends ClassJobsBase {
         loginAsTeacher();
         PlatformClass clazz = new PlatformClass();
         clazz.setClassId(101);
-        Activity create = start(new Intent(RuntimeEnvironment.getApplication(), ChildManageCreateActivity.class).putExtra("model", clazz));
+        Activity create = open(new Intent(RuntimeEnvironment.getApplication(), ChildManageCreateActivity.class).putExtra("model", clazz));
         int children = count("children");
         expect(create, "姓名不能为空");
         set(create, R.id.txtName, "何乐乐");
@@ -164,7 +164,7 @@ public class ChildManageJobsTest extends ClassJobsBase {
         Activity roster = childManager();
         clickItem((ListView) roster.findViewById(R.id.swipe_target), 0);
         ShadowActivity.IntentForResult opened = shadowOf(roster).getNextStartedActivityForResult();
-        Activity detail = start(opened.intent);
+        Activity detail = open(opened.intent);
         assertEquals("陈思琪的登记信息", text(detail, R.id.title));
         assertEquals("性别：女", text(detail, R.id.txtSex));
         assertEquals("妈妈", text(detail, R.id.txtRelativeName1));
@@ -252,7 +252,7 @@ public class ChildManageJobsTest extends ClassJobsBase {
         clickItem((ListView) unarranged.findViewById(R.id.swipe_target), 0);
         unarranged.findViewById(R.id.txtCommit).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(unarranged).getNextStartedActivityForResult();
-        Activity selector = start(opened.intent);
+        Activity selector = open(opened.intent);
         ListView classes = selector.findViewById(R.id.swipe_target);
         assertEquals(Arrays.asList("大一班|", "中一班|"), rows(classes));
         clickItem(classes, 1);
@@ -274,7 +274,7 @@ public class ChildManageJobsTest extends ClassJobsBase {
         assertEquals(Arrays.asList("郑一鸣|毕业于 " + TimeUtil.dealTime3(new Date(1784073600000L)) + "|未登记APP用户|"), rows(list));
         clickItem(list, 0);
         ShadowActivity.IntentForResult opened = shadowOf(graduated).getNextStartedActivityForResult();
-        Activity detail = start(opened.intent);
+        Activity detail = open(opened.intent);
         assertEquals(View.GONE, detail.findViewById(R.id.right_btn).getVisibility());
         detail.findViewById(R.id.txtCommit).performClick();
         confirmDialog();
@@ -305,14 +305,14 @@ public class ChildManageJobsTest extends ClassJobsBase {
 
     private static Activity detailOf(Activity roster, int row) {
         clickItem((ListView) roster.findViewById(R.id.swipe_target), row);
-        return start(shadowOf(roster).getNextStartedActivityForResult().intent);
+        return open(shadowOf(roster).getNextStartedActivityForResult().intent);
     }
 
     /** Opens the edit screen of the detail's "修改" sheet item. */
     private static Activity edit(Activity detail, String item) {
         detail.findViewById(R.id.right_btn).performClick();
         sheet(item);
-        return start(shadowOf(detail).peekNextStartedActivityForResult().intent);
+        return open(shadowOf(detail).peekNextStartedActivityForResult().intent);
     }
 
     /** Waits for the edit screen to finish and hands its result to the detail. */

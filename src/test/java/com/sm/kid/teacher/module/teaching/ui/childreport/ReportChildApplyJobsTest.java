@@ -27,7 +27,7 @@ public class ReportChildApplyJobsTest extends ClassJobsBase {
     @Test
     public void approveAndRefuseJoinRequests() {
         loginAsTeacher();
-        Activity applies = start(new Intent(RuntimeEnvironment.getApplication(), ReportChildApplyActivity.class));
+        Activity applies = open(new Intent(RuntimeEnvironment.getApplication(), ReportChildApplyActivity.class));
         assertEquals("入班申请消息", text(applies, R.id.title));
         ViewGroup list = applies.findViewById(R.id.swipe_target);
         assertEquals(2, list.getChildCount());
@@ -55,7 +55,7 @@ public class ReportChildApplyJobsTest extends ClassJobsBase {
     public void emptyListGivesNoResult() {
         loginAsTeacher();
         server.store().remove("joinApplies", "classId", "101");
-        Activity applies = start(new Intent(RuntimeEnvironment.getApplication(), ReportChildApplyActivity.class));
+        Activity applies = open(new Intent(RuntimeEnvironment.getApplication(), ReportChildApplyActivity.class));
         applies.findViewById(R.id.back).performClick();
         assertNull(shadowOf(applies).getResultIntent());
     }

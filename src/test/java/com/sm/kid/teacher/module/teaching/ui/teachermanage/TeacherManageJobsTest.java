@@ -56,7 +56,7 @@ public class TeacherManageJobsTest extends ClassJobsBase {
         Activity teachers = teacherManagement();
         teachers.findViewById(R.id.right_btn).performClick();
         sheet("添加教师");
-        Activity form = start(shadowOf(teachers).getNextStartedActivityForResult().intent);
+        Activity form = open(shadowOf(teachers).getNextStartedActivityForResult().intent);
         int teacherCount = count("teachers");
         expect(form, "姓名不能为空");
         set(form, R.id.txtName, "孙丽");
@@ -73,7 +73,7 @@ public class TeacherManageJobsTest extends ClassJobsBase {
 
         form.findViewById(R.id.txtClassName).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
-        Activity selector = start(opened.intent);
+        Activity selector = open(opened.intent);
         ListView classes = selector.findViewById(R.id.swipe_target);
         assertEquals(Arrays.asList("大一班|", "中一班|", "不分配班级|"), rows(classes));
         clickItem(classes, 2);
@@ -85,7 +85,7 @@ public class TeacherManageJobsTest extends ClassJobsBase {
     @Test
     public void teacherDetailOffersEditAndSendsTheInvite() {
         loginAsPrincipal();
-        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), TeacherManageDetailActivity.class)
+        Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), TeacherManageDetailActivity.class)
                 .putExtra("model", new ChildPlatform()).putExtra("mode", ChildManageDetailActivity.QueryMode.OnSchool_WITH_CLASS));
         assertEquals("某的登记信息", text(detail, R.id.title));
         expect(detail, R.id.txtAdvInstall, "Send Success...");
