@@ -42,10 +42,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 19: every activity of the manifest can be created and shown, started with the extras its
- * callers pass, by a logged-in teacher. A crash (a missing extra, or a layout without a view the
- * screen looks up, which shows as a NullPointerException or ButterKnife's "Required view ... not
- * found") is collected, so one run lists every screen that fails.
+ * Every activity of the manifest can be created and shown, started with the extras its callers
+ * pass, by a logged-in teacher. A crash (a missing extra, or a layout without a view the screen
+ * looks up, which shows as a NullPointerException or ButterKnife's "Required view ... not found")
+ * is collected, so one run lists every screen that fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestActivitiesTest {

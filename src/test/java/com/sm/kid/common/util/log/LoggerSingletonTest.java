@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** The file logger (E46): what initSLF4JConfig sets up, and that written lines reach the file. */
+/** The file logger: what initSLF4JConfig sets up, and that written lines reach the file. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerSingletonTest {
 

@@ -30,7 +30,7 @@ public class PushAndBootJobsTest extends AppTestBase {
         settle();
     }
 
-    /** E37: a school notice is stored for the message list; an "update" push lights the settings' badge, which "检查更新" clears. */
+    /** A school notice is stored for the message list; an "update" push lights the settings' badge, which "检查更新" clears. */
     @Test
     public void pushedNoticeIsKeptAndUpdateBadgeShows() {
         loginAsTeacher();
@@ -49,7 +49,7 @@ public class PushAndBootJobsTest extends AppTestBase {
         assertEquals(View.GONE, settings.findViewById(R.id.update_badge).getVisibility());
     }
 
-    /** E39: after the device boots, the upload queue's service starts for the stored user. */
+    /** After the device boots, the upload queue's service starts for the stored user. */
     @Test
     public void bootStartsTheUploadService() {
         loginAsTeacher();

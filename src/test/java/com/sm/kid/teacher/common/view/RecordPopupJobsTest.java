@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The voice recorder popup (E41) as the new class update screen opens it. */
+/** The voice recorder popup as the new class update screen opens it. */
 public class RecordPopupJobsTest extends AppTestBase {
 
     @Test

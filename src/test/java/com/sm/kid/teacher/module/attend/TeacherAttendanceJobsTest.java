@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Teacher attendance (jobs J33–J40): clock-in hub, clock-in, settings and the group wizard. */
+/** Teacher attendance: clock-in hub, clock-in, settings and the group wizard. */
 public class TeacherAttendanceJobsTest extends AppTestBase {
 
     @After

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29–J32: chatting from the contact list, the chat list, a chat's settings and its photos. */
+/** Chatting from the contact list, the chat list, a chat's settings and its photos. */
 public class ChatJobsTest extends AppTestBase {
 
     private static final String GROUP = "1501101";

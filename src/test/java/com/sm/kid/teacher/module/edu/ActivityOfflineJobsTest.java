@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The academy's offline activities and articles. */
 public class ActivityOfflineJobsTest extends EduJobsBase {
 
-    /** E9, E7: the activity list opens the tapped activity's detail, which shows it and collects it. */
+    /** The activity list opens the tapped activity's detail, which shows it and collects it. */
     @Test
     public void activityListOpensDetailWhichCollects() {
         main();
@@ -42,7 +42,7 @@ public class ActivityOfflineJobsTest extends EduJobsBase {
                 server.store().find("eduCollections", "resId", "4").get("userId").getAsLong());
     }
 
-    /** E8: the article shows its page, reads its collected state (the seed's) from the server, and uncollects. */
+    /** The article shows its page, reads its collected state (the seed's) from the server, and uncollects. */
     @Test
     public void articleShowsPageAndUncollects() {
         main();

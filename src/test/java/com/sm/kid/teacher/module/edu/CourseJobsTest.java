@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The academy's courses: recommend page, module lists, catalogue, video and audio detail, the expert. */
 public class CourseJobsTest extends EduJobsBase {
 
-    /** E1, E2, E3: the recommend tab shows carousel and sections; a module tab lists newest first and opens the detail; the filter screen sorts by heat. */
+    /** The recommend tab shows carousel and sections; a module tab lists newest first and opens the detail; the filter screen sorts by heat. */
     @Test
     public void academyTabsListModulesAndFilter() {
         MainActivity main = main();
@@ -72,7 +72,7 @@ public class CourseJobsTest extends EduJobsBase {
         assertEquals("课堂常规的建立", ((VideoIndexItemAdapter) filtered.getAdapter()).getItem(0).getTitle());
     }
 
-    /** E4: the catalogue of video courses lists them and opens the tapped one's detail. */
+    /** The catalogue of video courses lists them and opens the tapped one's detail. */
     @Test
     public void catalogueListsCoursesAndOpensDetail() {
         loginAsTeacher();
@@ -84,7 +84,7 @@ public class CourseJobsTest extends EduJobsBase {
         assertEquals(1, startedResId(catalogue, CourseVideoDetailActivity.class));
     }
 
-    /** E5: the video detail shows the course; collect is stored, a short comment is refused, a good one is stored and listed. */
+    /** The video detail shows the course; collect is stored, a short comment is refused, a good one is stored and listed. */
     @Test
     public void videoDetailCollectsAndComments() {
         main();
@@ -111,7 +111,7 @@ public class CourseJobsTest extends EduJobsBase {
         assertEquals(null, server.store().find("eduCollections", "resId", "1"));
     }
 
-    /** E6: the audio detail shows the course and records the listening; a comment is stored. */
+    /** The audio detail shows the course and records the listening; a comment is stored. */
     @Test
     public void audioDetailShowsCourseAndComments() {
         main();
@@ -123,7 +123,7 @@ public class CourseJobsTest extends EduJobsBase {
         waitUntil(() -> server.store().find("eduComments", "resId", "3") != null);
     }
 
-    /** E11: the expert's page shows the profile, the courses and the articles; a course opens its detail. */
+    /** The expert's page shows the profile, the courses and the articles; a course opens its detail. */
     @Test
     public void expertIntroListsCoursesAndArticles() {
         loginAsTeacher();

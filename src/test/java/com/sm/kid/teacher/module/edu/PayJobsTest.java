@@ -40,7 +40,7 @@ public class PayJobsTest extends EduJobsBase {
         WXAPIFactory.setTestErrCode(-2);
     }
 
-    /** E12: Alipay answers unpaid: the screen stays, the order stays unpaid; a paid answer opens the success screen. */
+    /** Alipay answers unpaid: the screen stays, the order stays unpaid; a paid answer opens the success screen. */
     @Test
     public void alipayUnpaidStaysPaidOpensSuccess() {
         PayCourseActivity pay = (PayCourseActivity) open(payIntent(1, 9.9));
@@ -60,7 +60,7 @@ public class PayJobsTest extends EduJobsBase {
         assertEquals(PayCourseActivity.PayType.Alipay, success.getSerializableExtra("payType"));
     }
 
-    /** E12, E13: WeChat answers through its callback screen: cancelled stays, paid opens the success screen. */
+    /** WeChat answers through its callback screen: cancelled stays, paid opens the success screen. */
     @Test
     public void weixinCallbackCancelledStaysPaidOpensSuccess() {
         PayCourseActivity pay = (PayCourseActivity) open(payIntent(1, 9.9));
@@ -82,7 +82,7 @@ public class PayJobsTest extends EduJobsBase {
         assertEquals(PayCourseActivity.PayType.WeiXin, success.getSerializableExtra("payType"));
     }
 
-    /** E14: the success screen shows the recommended courses; one opens its detail. */
+    /** The success screen shows the recommended courses; one opens its detail. */
     @Test
     public void successShowsRecommendedCourses() {
         Activity success = open(intent(BuySuccessActivity.class).putExtra("payType", PayCourseActivity.PayType.Alipay));

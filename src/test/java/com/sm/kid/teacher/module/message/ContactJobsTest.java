@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Contacts: the class's families and the school's teachers, A–Z; call and chat (J29). */
+/** Contacts: the class's families and the school's teachers, A–Z; call and chat. */
 public class ContactJobsTest extends MessageJobsBase {
 
     @Test

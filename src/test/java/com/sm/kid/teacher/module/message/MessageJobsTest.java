@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The messages tab (J9), notices (J16–J18), school announcements (J25), the team's messages (J26). */
+/** The messages tab, notices, school announcements, the team's messages. */
 public class MessageJobsTest extends MessageJobsBase {
 
     /** Notices as savePlatformInform stores them (NoticeJobsTest counts the seed's notices, so they are added here). */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The day's reports: leave (J19), focus (J20), medicine (J21), attendance (J22), health check (J23), the two pies (J24). */
+/** The day's reports: leave, focus, medicine, attendance, health check, the two pies. */
 public class ReportJobsTest extends MessageJobsBase {
 
     private SchoolInformInterractActivity screen;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The school buses (J27) and running a trip: start, children on and off, end (J28). */
+/** The school buses and running a trip: start, children on and off, end. */
 public class SchoolBusJobsTest extends MessageJobsBase {
 
     private SchoolBusActivity buses;

@@ -50,7 +50,7 @@ public class CollectionJobsTest extends AppTestBase {
         return started[0];
     }
 
-    /** E22: collected courses open their detail and are removed on a long press; photos are removed in a batch. */
+    /** Collected courses open their detail and are removed on a long press; photos are removed in a batch. */
     @Test
     public void collectedCoursesAndPhotos() {
         login();
@@ -103,7 +103,7 @@ public class CollectionJobsTest extends AppTestBase {
         return found;
     }
 
-    /** E24: the learning record lists what was watched, newest first; tapping opens it, a long press removes it. */
+    /** The learning record lists what was watched, newest first; tapping opens it, a long press removes it. */
     @Test
     public void learningRecord() {
         login();
@@ -122,7 +122,7 @@ public class CollectionJobsTest extends AppTestBase {
         assertEquals(1, server.store().list("eduWatchings").size());
     }
 
-    /** E25: the orders show paid and unpaid ones; an unpaid order's "支付" opens the payment with the order. */
+    /** The orders show paid and unpaid ones; an unpaid order's "支付" opens the payment with the order. */
     @Test
     public void ordersShowPayStateAndOpenPayment() {
         login();

@@ -26,7 +26,7 @@ import java.util.Calendar;
 /** My points, the points mall and the sign-in calendar. */
 public class PointsJobsTest extends AppTestBase {
 
-    /** E19, E20: the points, level and rank; "兑换" logs into the points mall and opens it. */
+    /** The points, level and rank; "兑换" logs into the points mall and opens it. */
     @Test
     public void pointsShowLevelAndRankAndOpenTheMall() {
         loginAsTeacher();
@@ -62,7 +62,7 @@ public class PointsJobsTest extends AppTestBase {
         return null;
     }
 
-    /** E21: signing in on the class page opens the calendar with today marked; once a day only. */
+    /** Signing in on the class page opens the calendar with today marked; once a day only. */
     @Test
     public void signInMarksTodayOnTheCalendar() {
         loginAsTeacher();

@@ -44,7 +44,7 @@ public class SettingsJobsTest extends AppTestBase {
         return server.store().find("teachers", "userId", "1001");
     }
 
-    /** E15, E38: logging out unbinds push, forgets the stored user, opens the login and closes the main screen. */
+    /** Logging out unbinds push, forgets the stored user, opens the login and closes the main screen. */
     @Test
     public void logoutReturnsToLoginAndForgetsTheUser() {
         loginAsTeacher();
@@ -63,7 +63,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(stored, !stored.contains("1001"));
     }
 
-    /** E16: "关于" shows the version; the official site opens in the web page screen. */
+    /** "关于" shows the version; the official site opens in the web page screen. */
     @Test
     public void aboutShowsTheVersionAndOpensTheSite() {
         loginAsTeacher();
@@ -79,7 +79,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("http://www.kidschool.example", site.getStringExtra("urlstr_html"));
     }
 
-    /** E17: a new password (and account) is stored; the next login takes it. */
+    /** A new password (and account) is stored; the next login takes it. */
     @Test
     public void changePasswordAndAccount() {
         loginAsTeacher();
@@ -98,7 +98,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(Md5Util.md5lower("654321"), UserSingleton.getInstance().getUserPwd());
     }
 
-    /** E17: empty fields, different new passwords, a short one, a bad account and a wrong old password. */
+    /** Empty fields, different new passwords, a short one, a bad account and a wrong old password. */
     @Test
     public void passwordChecks() {
         loginAsTeacher();
@@ -130,7 +130,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(Md5Util.md5lower(PASSWORD), Store.str(teacher(), "passwd"));
     }
 
-    /** E18: edit the nickname, pick and crop a new avatar; the avatar goes to Qiniu and the profile is saved. */
+    /** Edit the nickname, pick and crop a new avatar; the avatar goes to Qiniu and the profile is saved. */
     @Test
     public void editNicknameAndCroppedAvatar() throws Exception {
         loginAsTeacher();
@@ -177,7 +177,7 @@ public class SettingsJobsTest extends AppTestBase {
         found.get(0).performClick();
     }
 
-    /** E18: a nickname that isn't a name is refused and nothing is saved. */
+    /** A nickname that isn't a name is refused and nothing is saved. */
     @Test
     public void nicknameMustBeAName() {
         loginAsTeacher();

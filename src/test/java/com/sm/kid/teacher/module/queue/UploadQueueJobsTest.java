@@ -87,7 +87,7 @@ public class UploadQueueJobsTest extends AppTestBase {
         return task;
     }
 
-    /** E27, E28: the queued posts show as uploading and waiting; a tap shows the pending post, a long press drops the task. */
+    /** The queued posts show as uploading and waiting; a tap shows the pending post, a long press drops the task. */
     @Test
     public void queueListsTasksShowsThePendingPostAndDropsOne() throws Exception {
         loginAsTeacher();

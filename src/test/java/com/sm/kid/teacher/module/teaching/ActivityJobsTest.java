@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** School activities (J39–J42): the list by scope, the detail page, who signed up, the discussion. */
+/** School activities: the list by scope, the detail page, who signed up, the discussion. */
 public class ActivityJobsTest extends DailyJobsBase {
 
     private ActivityDetailActivity openSportsDay() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The class album: month timeline (J20), album grid (J21), album detail (J22), upload (J23). */
+/** The class album: month timeline, album grid, album detail, upload. */
 public class AlbumJobsTest extends TeachingJobsBase {
 
     @Test

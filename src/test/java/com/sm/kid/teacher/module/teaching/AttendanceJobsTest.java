@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Attendance and health (J25–J29): the class's day, adjustments, a child's swipes, disease trend, month totals. */
+/** Attendance and health: the class's day, adjustments, a child's swipes, disease trend, month totals. */
 public class AttendanceJobsTest extends DailyJobsBase {
 
     /** The seed's day with swipes: 刘小宇 and 陈思琪 (a cough) came in, 赵子涵 did not. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** The week's meals and courses, a meal's photo (J43), a photo-vote entry (J44). */
+/** The week's meals and courses, a meal's photo, a photo-vote entry. */
 public class CookBookSyllabusJobsTest extends TeachingJobsBase {
 
     /** The extras a meal or course post of the feed opens its screen with (SchoolMsgAdapter): the week of 2026-12-07. */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Child evaluation (J30–J36): the class list, batch and single evaluations, templates, history, read-only views. */
+/** Child evaluation: the class list, batch and single evaluations, templates, history, read-only views. */
 public class EvaluationJobsTest extends DailyJobsBase {
 
     private static ListView swipeList(Activity activity) {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The class feed: browse (J10), the publish picker (J11), post (J17), timelines (J18), like, reply, delete, hide, pin (J19). */
+/** The class feed: browse, the publish picker, post, timelines, like, reply, delete, hide, pin. */
 public class FeedJobsTest extends TeachingJobsBase {
 
     /** The seed's past class as the past-class list (HistoryClassActivity, HistoryClassRsp) gives it. */

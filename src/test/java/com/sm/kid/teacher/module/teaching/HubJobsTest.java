@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The "更多" hub (J01), the class ranking page (J45), the ranking list (J48), the share menu (J49), lesson plans (J50, J51). */
+/** The "更多" hub, the class ranking page, the ranking list, the share menu, lesson plans. */
 public class HubJobsTest extends DailyJobsBase {
 
     private MainActivity home() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Publish a notice to parents, with a photo (J16). */
+/** Publish a notice to parents, with a photo. */
 public class NoticeJobsTest extends TeachingJobsBase {
 
     private static void pickDate(NoticeCreateActivity notice, int field, int year, int month, int day) {

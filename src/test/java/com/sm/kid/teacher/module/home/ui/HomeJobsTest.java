@@ -43,7 +43,7 @@ import java.time.Duration;
 /** The start (guide, login, silent re-login) and the main screen: tabs, push, menu, class, drawer, dashboard, academy. */
 public class HomeJobsTest extends AppTestBase {
 
-    /** J1, J2: the first run's guide leads to login; the stored login makes the next start show the launch ad, then the main screen. */
+    /** The first run's guide leads to login; the stored login makes the next start show the launch ad, then the main screen. */
     @Test
     public void firstRunGuideThenLoginThenAdOnTheNextStart() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(guide.isFinishing());
     }
 
-    /** J2's refusals: empty fields and a wrong password stay on the login screen; the server's message shows. */
+    /** The login's refusals: empty fields and a wrong password stay on the login screen; the server's message shows. */
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(null, UserSingleton.getInstance().getUserName());
     }
 
-    /** J3: the tabs switch the page and the title; back twice leaves. */
+    /** The tabs switch the page and the title; back twice leaves. */
     @Test
     public void tabsSwitchPagesAndBackTwiceLeaves() {
         MainActivity main = main();
@@ -110,7 +110,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** J4: on start the main screen logs in again, then into the academy, binds push and logs into chat. */
+    /** On start the main screen logs in again, then into the academy, binds push and logs into chat. */
     @Test
     public void startLogsInAgainBindsPushAndChat() {
         EMClient.getInstance().logout(true, null);
@@ -124,7 +124,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(Store.str(server.store().find("teachers", "userId", "1001"), "token"), UserSingleton.getInstance().getToken());
     }
 
-    /** J5: a tapped push notification opens the screen it names. */
+    /** A tapped push notification opens the screen it names. */
     @Test
     public void tappedPushOpensItsScreen() {
         main();
@@ -139,7 +139,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("中一班家长会", inform.getInfoTitle());
     }
 
-    /** J6: the top-right menu's class code opens the class's QR code. */
+    /** The top-right menu's class code opens the class's QR code. */
     @Test
     public void topRightMenuOpensTheClassCode() {
         MainActivity main = main();
@@ -150,7 +150,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("大一班", ((TextView) code.findViewById(R.id.txtClassName)).getText().toString());
     }
 
-    /** J7: a school-level account picks another class; the title follows. */
+    /** A school-level account picks another class; the title follows. */
     @Test
     public void schoolAccountSwitchesClass() {
         server.store().find("teachers", "userName", USER_NAME).addProperty("appType", 1);
@@ -168,7 +168,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(102, UserSingleton.getInstance().getClassId());
     }
 
-    /** J8: "我的" opens the drawer with the profile; its rows open their screens. */
+    /** "我的" opens the drawer with the profile; its rows open their screens. */
     @Test
     public void drawerShowsProfileAndOpensSettings() {
         MainActivity main = main();
@@ -181,7 +181,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J14: today's dashboard counts the class's card swipes, leave requests and children under focus. */
+    /** Today's dashboard counts the class's card swipes, leave requests and children under focus. */
     @Test
     public void dashboardShowsTodaysCounts() {
         long now = System.currentTimeMillis();
@@ -206,7 +206,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(101, ((PlatformClass) manage.getSerializableExtra("model")).getClassId());
     }
 
-    /** J6, J14 for a teacher without a class: no class rows in the menu, no child management. */
+    /** For a teacher without a class: no class rows in the menu, no child management. */
     @Test
     public void teacherWithoutClassIsRefusedClassActions() {
         server.store().find("teachers", "userName", USER_NAME).remove("classId");
@@ -220,7 +220,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("只有带班老师，才能对相关班级进行管理", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J15: the academy tab shows the root modules as tabs and the hot word, which the search button looks up. */
+    /** The academy tab shows the root modules as tabs and the hot word, which the search button looks up. */
     @Test
     public void academyTabShowsModulesAndHotWord() {
         MainActivity main = main();

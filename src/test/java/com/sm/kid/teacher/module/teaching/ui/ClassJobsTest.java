@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Former classes (J37, J38), the class phone book (J46) and the class picker (J47). */
+/** Former classes, the class phone book and the class picker. */
 public class ClassJobsTest extends ClassJobsBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Child management (J02–J11): the principal's class overview, a class's roster, adding, editing, moving and graduating children. */
+/** Child management: the principal's class overview, a class's roster, adding, editing, moving and graduating children. */
 public class ChildManageJobsTest extends ClassJobsBase {
 
     @Test

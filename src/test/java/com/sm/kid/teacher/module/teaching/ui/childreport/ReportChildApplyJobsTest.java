@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Parents' requests to join the class (J15): approve, refuse with a reason. */
+/** Parents' requests to join the class: approve, refuse with a reason. */
 public class ReportChildApplyJobsTest extends ClassJobsBase {
 
     @Test

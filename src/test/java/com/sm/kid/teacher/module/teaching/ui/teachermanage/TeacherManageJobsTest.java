@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Teacher management (J12–J14), placeholders in the app: a list of a fixed class, a detail without data, a form without save. */
+/** Teacher management, placeholders in the app: a list of a fixed class, a detail without data, a form without save. */
 public class TeacherManageJobsTest extends ClassJobsBase {
 
     @Test
