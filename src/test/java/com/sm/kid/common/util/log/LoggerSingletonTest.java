@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** The file logger (E46): the app's start sets it up in the log folder; written lines reach the file. */
+/** The file logger: the app's start sets it up in the log folder; written lines reach the file. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerSingletonTest {
 

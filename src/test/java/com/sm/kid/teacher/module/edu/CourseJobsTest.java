@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The academy's courses: recommend page, module lists, catalogue, video and audio detail, the expert. */
 public class CourseJobsTest extends EduJobsBase {
 
-    /** E1, E2, E3: the recommend tab shows carousel and sections; a module tab lists newest first and opens the detail; the filter screen sorts by heat. */
+    /** The recommend tab shows carousel and sections; a module tab lists newest first and opens the detail; the filter screen sorts by heat. */
     @Test
     public void academyTabsListModulesAndFilter() {
         MainActivity main = main();
@@ -42,7 +41,7 @@ public class CourseJobsTest extends EduJobsBase {
         settle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         CommonViewPagerAdapter pages = (CommonViewPagerAdapter) pager.getAdapter();
-        String recommend = texts(pages.getFragments().get(0).getView());
+        String recommend = textsWithLists(pages.getFragments().get(0).getView());
         assertTrue(recommend, recommend.contains("幼儿心理|专场|读懂孩子的情绪|课堂管理|") && recommend.contains("课堂常规的建立|"));
 
         pager.setCurrentItem(1);
@@ -69,26 +68,26 @@ public class CourseJobsTest extends EduJobsBase {
         RecyclerView categories = (RecyclerView) filter.findViewById(R.id.recyclerViewLeft);
         filter.findViewById(R.id.txtAllCategory).performClick();
         frames();
-        assertEquals("全部|幼儿心理|课堂管理|", texts(categories));
+        assertEquals("全部|幼儿心理|课堂管理|", textsWithLists(categories));
         categories.getChildAt(2).performClick();
         settle();
         assertEquals(1, filtered.getAdapter().getCount());
         assertEquals("课堂常规的建立", ((VideoIndexItemAdapter) filtered.getAdapter()).getItem(0).getTitle());
     }
 
-    /** E4: the catalogue of video courses lists them and opens the tapped one's detail. */
+    /** The catalogue of video courses lists them and opens the tapped one's detail. */
     @Test
     public void catalogueListsCoursesAndOpensDetail() {
         loginAsTeacher();
         Activity catalogue = open(intent(CourseIndexActivity.class).putExtra(CourseIndexActivity.KEY_COURSE_TYPE, 0));
         RecyclerView list = (RecyclerView) catalogue.findViewById(R.id.swipe_target);
-        String shown = texts(list);
+        String shown = textsWithLists(list);
         assertTrue(shown, shown.indexOf("课堂常规的建立") < shown.indexOf("读懂孩子的情绪") && shown.contains("读懂孩子的情绪"));
         list.getChildAt(1).performClick();
         assertEquals(1, startedResId(catalogue, CourseVideoDetailActivity.class));
     }
 
-    /** E5: the video detail shows the course; collect is stored, a short comment is refused, a good one is stored and listed; reopened, the video goes on where it was closed. */
+    /** The video detail shows the course; collect is stored, a short comment is refused, a good one is stored and listed; reopened, the video goes on where it was closed. */
     @Test
     public void videoDetailCollectsAndComments() {
         main();
@@ -123,19 +122,19 @@ public class CourseJobsTest extends EduJobsBase {
         waitUntil(() -> ((VideoRootFrame) reopened.findViewById(R.id.player)).getCurrentTime() >= 75);
     }
 
-    /** E6: the audio detail shows the course and records the listening; a comment is stored. */
+    /** The audio detail shows the course and records the listening; a comment is stored. */
     @Test
     public void audioDetailShowsCourseAndComments() {
         main();
         Activity audio = open(intent(CourseAudioDetailActivity.class).putExtra("resId", 3L));
-        assertTrue(texts(audio.getWindow().getDecorView()).contains("小熊的晚安故事|"));
+        assertTrue(textsWithLists(audio.getWindow().getDecorView()).contains("小熊的晚安故事|"));
         ClassCircleReplyView reply = (ClassCircleReplyView) audio.findViewById(R.id.viewReply);
         reply.getMsgEt().setText("孩子很喜欢");
         reply.findViewById(R.id.btnReplySend).performClick();
         waitUntil(() -> server.store().find("eduComments", "resId", "3") != null);
     }
 
-    /** E11: the expert's page shows the profile, the courses and the articles; a course opens its detail. */
+    /** The expert's page shows the profile, the courses and the articles; a course opens its detail. */
     @Test
     public void expertIntroListsCoursesAndArticles() {
         loginAsTeacher();
@@ -143,7 +142,7 @@ public class CourseJobsTest extends EduJobsBase {
         expert.setExpertId(1);
         expert.setExpertName("李老师");
         Activity intro = open(intent(ExpertItroActivity.class).putExtra("model", expert));
-        String shown = texts(intro.getWindow().getDecorView());
+        String shown = textsWithLists(intro.getWindow().getDecorView());
         assertTrue(shown, shown.contains("读懂孩子的情绪|") && shown.contains("小熊的晚安故事|") && shown.contains("如何陪孩子阅读绘本|"));
         ListView courses = (ListView) intro.findViewById(R.id.courseList);
         courses.performItemClick(null, 0, 0);

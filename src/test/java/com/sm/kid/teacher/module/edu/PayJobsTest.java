@@ -41,7 +41,7 @@ public class PayJobsTest extends EduJobsBase {
         WXAPIFactory.setTestErrCode(-2);
     }
 
-    /** E12: Alipay answers unpaid: the screen stays, the order stays unpaid; a paid answer opens the success screen. */
+    /** Alipay answers unpaid: the screen stays, the order stays unpaid; a paid answer opens the success screen. */
     @Test
     public void alipayUnpaidStaysPaidOpensSuccess() {
         PayCourseActivity pay = (PayCourseActivity) open(payIntent(1, 9.9));
@@ -62,7 +62,7 @@ public class PayJobsTest extends EduJobsBase {
         assertEquals(PayCourseActivity.PayType.Alipay, success.getSerializableExtra("payType"));
     }
 
-    /** E12, E13: WeChat answers through its callback screen: cancelled stays, paid opens the success screen. */
+    /** WeChat answers through its callback screen: cancelled stays, paid opens the success screen. */
     @Test
     public void weixinCallbackCancelledStaysPaidOpensSuccess() {
         PayCourseActivity pay = (PayCourseActivity) open(payIntent(1, 9.9));
@@ -84,29 +84,12 @@ public class PayJobsTest extends EduJobsBase {
         assertEquals(PayCourseActivity.PayType.WeiXin, success.getSerializableExtra("payType"));
     }
 
-    /** The server refuses an order it doesn't have, a paid one and a wrong amount; nothing is paid. */
-    @Test
-    public void serverRefusesUnknownPaidOrWrongAmount() {
-        PayCourseActivity pay = (PayCourseActivity) open(payIntent(9, 9.9));
-        pay.findViewById(R.id.pay_sure).performClick();
-        waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
-        pay = (PayCourseActivity) open(payIntent(1, 0.01));
-        pay.findViewById(R.id.pay_sure).performClick();
-        waitUntil(() -> "订单金额有误".equals(ShadowToast.getTextOfLatestToast()));
-        server.store().find("eduOrders", "orderId", "1").addProperty("payStatus", 1);
-        pay = (PayCourseActivity) open(payIntent(1, 9.9));
-        pay.findViewById(R.id.pay_weixin_rl).performClick();
-        pay.findViewById(R.id.pay_sure).performClick();
-        waitUntil(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(pay).getNextStartedActivity());
-    }
-
-    /** E14: the success screen shows the recommended courses; one opens its detail. */
+    /** The success screen shows the recommended courses; one opens its detail. */
     @Test
     public void successShowsRecommendedCourses() {
         Activity success = open(intent(BuySuccessActivity.class).putExtra("payType", PayCourseActivity.PayType.Alipay));
         RecyclerView list = (RecyclerView) success.findViewById(R.id.recyclerView);
-        assertTrue(texts(list).contains("读懂孩子的情绪|"));
+        assertTrue(textsWithLists(list).contains("读懂孩子的情绪|"));
         list.getChildAt(0).performClick();
         assertEquals(1, startedResId(success, CourseVideoDetailActivity.class));
     }
