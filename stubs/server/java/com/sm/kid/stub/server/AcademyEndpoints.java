@@ -289,24 +289,29 @@ public class AcademyEndpoints {
             }
         }
         found.sort(Comparator.comparingLong((JsonObject r) -> Store.lng(r, "activityStartDate")).reversed());
-        long now = System.currentTimeMillis();
         JsonArray list = new JsonArray();
         for (JsonObject res : page(found, Store.lng(rqt, "page"), Store.lng(rqt, "pageSize"))) {
-            JsonObject a = new JsonObject();
-            a.add("activityId", res.get("resId"));
-            a.add("title", res.get("title"));
-            a.add("coverImg", res.get("coverImgUrl"));
-            a.add("startTime", res.get("activityStartDate"));
-            a.add("applyTime", res.get("createDate"));
-            a.add("price", res.get("price"));
-            a.addProperty("activityStatus", now < Store.lng(res, "activityStartDate") ? 0
-                    : now <= Store.lng(res, "activityEndDate") ? 1 : 2);
-            a.addProperty("isNew", now - Store.lng(res, "createDate") < 7L * 24 * 60 * 60 * 1000 ? 1 : 0);
-            list.add(a);
+            list.add(activity(res));
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
         return Reply.ok(data);
+    }
+
+    /** The activity resource as an ActivityOffline row (activityStatus 0 to come, 1 on, 2 over). */
+    static JsonObject activity(JsonObject res) {
+        long now = System.currentTimeMillis();
+        JsonObject a = new JsonObject();
+        a.add("activityId", res.get("resId"));
+        a.add("title", res.get("title"));
+        a.add("coverImg", res.get("coverImgUrl"));
+        a.add("startTime", res.get("activityStartDate"));
+        a.add("applyTime", res.get("createDate"));
+        a.add("price", res.get("price"));
+        a.addProperty("activityStatus", now < Store.lng(res, "activityStartDate") ? 0
+                : now <= Store.lng(res, "activityEndDate") ? 1 : 2);
+        a.addProperty("isNew", now - Store.lng(res, "createDate") < 7L * 24 * 60 * 60 * 1000 ? 1 : 0);
+        return a;
     }
 
     /** ExpertRelateRsp: the expert's (…/{expertId}/resourse) video and voice courses, and articles. */

@@ -241,13 +241,7 @@ public class MoreEndpoints {
         }
         JsonArray list = new JsonArray();
         for (JsonObject res : page(found, Store.lng(rqt, "page"), Store.lng(rqt, "pageSize"))) {
-            JsonObject activity = new JsonObject();
-            activity.add("activityId", res.get("resId"));
-            activity.add("title", res.get("title"));
-            activity.add("coverImg", res.get("coverImgUrl"));
-            activity.add("startTime", res.get("activityStartDate"));
-            activity.add("price", res.get("price"));
-            list.add(activity);
+            list.add(AcademyEndpoints.activity(res));
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
