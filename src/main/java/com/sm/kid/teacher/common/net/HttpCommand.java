@@ -177,6 +177,7 @@ public final class HttpCommand {
 
         // The bind-push call is excluded, so a failed push binding never forces a re-login.
         if (ctx instanceof Activity && (rspDatas.getFlag() == 1005 || rspDatas.getFlag() == 1006)
+                && !((Activity) ctx).isFinishing()
                 && !url.equals("https://api.example/kid4/user/bindPushService")) {
             loginedByOther((Activity) ctx, rspDatas);
         }
