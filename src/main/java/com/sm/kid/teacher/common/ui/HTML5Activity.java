@@ -203,6 +203,19 @@ public class HTML5Activity extends BaseActivity {
 
 	private static final int ACTION_BABY_VOTE = 160;
 
+	private static String getQueryValue(String url, String name) {
+		int q = url.indexOf('?');
+		if (q < 0) {
+			return null;
+		}
+		for (String pair : url.substring(q + 1).split("&")) {
+			if (pair.startsWith(name + "=")) {
+				return pair.substring(name.length() + 1);
+			}
+		}
+		return null;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -238,34 +251,34 @@ public class HTML5Activity extends BaseActivity {
 					// itself, whether or not launching succeeded.
 					return true;
 				} else if (urlstr.contains("/video") && urlstr.contains("url") && urlstr.contains("mediaType") && urlstr.contains("&")) {
-					// Assumes the query has the form "url=<media>&mediaType=<type>" with url
-					// first; e.g. "url=abc&mediaType=2" gives index 7, media "abc" and type "2". A
-					// missing "?" throws ArrayIndexOutOfBoundsException.
-					String subStr = urlstr.split("\\?")[1];
-					int index = subStr.indexOf("&");
-					String strMediaURL = subStr.substring("url=".length(), index);
-					// Skips "&mediaType=" (11 chars) past the first "&", so any text between "&"
-					// and the type is counted as part of that prefix, not checked.
-					String mediaType = subStr.substring(("&mediaType=").length() + index);
-					Intent intent = new Intent(HTML5Activity.this, TXVideoPlayer.class);
-					intent.putExtra("P_URL", strMediaURL);
-					intent.putExtra("P_MEDIA_TYPE", mediaType);
-					intent.putExtra("P_TITLE", "视频直播");
-					startActivity(intent);
+					// Reads the "url" and "mediaType" query parameters in any order; e.g.
+					// "url=abc&mediaType=2" gives media "abc" and type "2". The player is opened
+					// only when both are present.
+					String strMediaURL = getQueryValue(urlstr, "url");
+					String mediaType = getQueryValue(urlstr, "mediaType");
+					if (strMediaURL != null && mediaType != null) {
+						Intent intent = new Intent(HTML5Activity.this, TXVideoPlayer.class);
+						intent.putExtra("P_URL", strMediaURL);
+						intent.putExtra("P_MEDIA_TYPE", mediaType);
+						intent.putExtra("P_TITLE", "视频直播");
+						startActivity(intent);
+					}
 					return true;
 				} else if (urlstr.contains("appJoinVote") && urlstr.contains("voteId") && urlstr.contains("userId")) {
 					// Overwrites contentStr with the intercepted URL; loadData would then use it
 					// only if urlStr is empty.
 					contentStr = urlstr;
-					String subStr = urlstr.split("\\?")[1];
-					int index = subStr.indexOf("&");
-					// Requires voteId to be the first parameter and followed by "&"; e.g.
-					// "voteId=42&userId=7" gives "42". If voteId is last, indexOf returns -1 and
-					// substring throws; non-digits make parseLong throw.
-					String strVoteId = subStr.substring("voteId=".length(), index);
-					Intent intent = new Intent(HTML5Activity.this, BabyVoteCreateActivity.class);
-					intent.putExtra("voteId", Long.parseLong(strVoteId));
-					startActivityForResult(intent, ACTION_BABY_VOTE);
+					// Reads the "voteId" query parameter in any position; e.g.
+					// "voteId=42&userId=7" gives "42". A missing or non-numeric voteId opens
+					// nothing.
+					String strVoteId = getQueryValue(urlstr, "voteId");
+					try {
+						long voteId = Long.parseLong(strVoteId);
+						Intent intent = new Intent(HTML5Activity.this, BabyVoteCreateActivity.class);
+						intent.putExtra("voteId", voteId);
+						startActivityForResult(intent, ACTION_BABY_VOTE);
+					} catch (NumberFormatException e) {
+					}
 					return true;
 				} else if (urlstr.contains("/app/family/voteShare?url=")) {
 					// Everything after the marker, including any further query text, is passed on

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sm.kid.teacher.R;
+import com.sm.kid.teacher.common.ui.HTML5Activity;
 import com.sm.kid.teacher.module.teaching.entity.ClassCircleIndex;
 import com.sm.kid.teacher.module.teaching.ui.BabyVoteCreateActivity;
 import com.sm.kid.teacher.module.teaching.ui.CookBookActivity;
@@ -102,9 +104,11 @@ public class CookBookSyllabusJobsTest extends TeachingJobsBase {
     @Test
     public void enterAPhotoIntoAPhotoVote() throws Exception {
         loginAsTeacher();
-        // as HTML5Activity opens it for a page's appJoinVote?voteId=7&userId=... link
-        BabyVoteCreateActivity vote = Robolectric.buildActivity(BabyVoteCreateActivity.class,
-                new Intent().putExtra("voteId", 7L)).setup().get();
+        HTML5Activity page = Robolectric.buildActivity(HTML5Activity.class,
+                new Intent().putExtra(HTML5Activity.URLSTR_HTML, "http://h5.example/vote")).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.chart_f10_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example/appJoinVote?userId=9&voteId=7");
+        BabyVoteCreateActivity vote = (BabyVoteCreateActivity) open(shadowOf(page).getNextStartedActivityForResult().intent);
         vote.findViewById(R.id.right_btn).performClick();
         assertTrue(ShadowToast.showedToast("您还没有选择照片"));
         vote.findViewById(R.id.imgPickup).performClick();
