@@ -210,6 +210,8 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
                 }
             });
         } else {
+            viewHolder.imgCallContainer.setVisibility(View.VISIBLE);
+            viewHolder.itemLayout.setOnClickListener(null);
             // Chat is hidden for contacts without a user id or while the chat status is 0 or 2.
             // Inside ClassFamilyPhoneActivity it is also hidden unless that screen allows chat.
             if (model.getUserId() == 0L || UserSingleton.getInstance().getChatStatus() == 0 || UserSingleton.getInstance().getChatStatus() == 2) {
