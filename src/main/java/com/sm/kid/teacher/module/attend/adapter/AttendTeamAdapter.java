@@ -91,8 +91,7 @@ public class AttendTeamAdapter extends BaseAdapter {
 		}
 		final AttendanceGroupDetail model =
 				mAttendanceGroup.get(position);
-		// A null model or a group without a name leaves every view as it was. A recycled row can
-		// then still show the text and click handlers of an earlier group.
+		// A null model or a group without a name clears the texts and click handlers of the row.
 		if (null != model && model.getGroupName() != null) {
 			holder.txtGroupName.setText(model.getGroupName());
 
@@ -325,6 +324,13 @@ public class AttendTeamAdapter extends BaseAdapter {
 									}, null);
 				}
 			});
+		} else {
+			holder.txtGroupName.setText("");
+			holder.peopleSize.setText("");
+			holder.attendTime.setText("");
+			holder.attendWay.setText("");
+			holder.modifierAttendGroup.setOnClickListener(null);
+			holder.deleteAttendGroup.setOnClickListener(null);
 		}
 		return convertView;
 	}
