@@ -99,10 +99,10 @@ public class ClassesChooseAdapter extends BaseAdapter {
                     + TimeUtil.dealTime8(new Date(three)) + "-"
                     + TimeUtil.dealTime8(new Date(four)) + "   " + getAprDecimalFormat(Double.valueOf((four - three)/3600000.0)) + "小时");
         }else{
-            // This is integer division, so the hours are truncated. For example, 9000000 ms prints
-            // as 2, not 2.5.
+            // Hours are fractional as in the two-period branch. For example, 9000000 ms prints
+            // as 2.5.
             viewHolder.classTime.setText(TimeUtil.dealTime8(new Date(one)) + "-"
-                    + TimeUtil.dealTime8(new Date(two)) + "   " + (two - one)/1000/60/60 + "小时");
+                    + TimeUtil.dealTime8(new Date(two)) + "   " + getAprDecimalFormat(Double.valueOf((two - one)/3600000.0)) + "小时");
         }
         viewHolder.className.setText(model.getClassesName());
         // Both branches set the check, so a recycled row never keeps the checked state of an
