@@ -143,7 +143,7 @@ public class AttendTeacherAddActivity extends BaseActivity {
                 List<AttendanceGroupMember> chooseMember = new ArrayList<>();
                 // Positions in the check list are matched to the original extra list, which holds
                 // the same items in the same order as the adapter data.
-                for (int index = 0; index < attendanceGroupMemberList.size(); index++) {
+                for (int index = 0; attendanceGroupMemberList != null && index < attendanceGroupMemberList.size(); index++) {
                     if (mAdapter.getIsCheck().get(index).isCheck()) {
                         chooseMember.add(attendanceGroupMemberList.get(index));
                     }
