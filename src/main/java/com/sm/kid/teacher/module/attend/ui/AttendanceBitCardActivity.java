@@ -38,9 +38,12 @@ public class AttendanceBitCardActivity extends BaseFragmentActivity implements R
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendbitcard);
-        // On recreation the fragment fields are new and still null, so none of these hides apply
-        // and initView is skipped: the tabs, title and tab listener are not set up again.
+        // On recreation the restored fragments are looked up by tag and hidden, and initView then
+        // sets up the tabs, title and tab listener again.
         if (savedInstanceState != null) {
+            attendBitCardFragment = (AttendBitCardFragment) getFragmentManager().findFragmentByTag("attendBitCard");
+            attendanceSettingFragment = (AttendanceSettingFragment) getFragmentManager().findFragmentByTag("attendanceSetting");
+            attendanceStatisticsFragment = (AttendanceStatisticsFragment) getFragmentManager().findFragmentByTag("attendanceStatistics");
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (attendBitCardFragment != null && attendBitCardFragment.isAdded()) {
                 ft.hide(attendBitCardFragment);
@@ -51,9 +54,9 @@ public class AttendanceBitCardActivity extends BaseFragmentActivity implements R
             if (attendanceStatisticsFragment != null && attendanceStatisticsFragment.isAdded()) {
                 ft.hide(attendanceStatisticsFragment);
             }
-        } else {
-            initView();
+            ft.commitAllowingStateLoss();
         }
+        initView();
     }
 
     @Override
@@ -128,7 +131,7 @@ public class AttendanceBitCardActivity extends BaseFragmentActivity implements R
                 // tab switches.
                 if (attendBitCardFragment == null) {
                     attendBitCardFragment = new AttendBitCardFragment();
-                    ft.add(R.id.container, attendBitCardFragment);
+                    ft.add(R.id.container, attendBitCardFragment, "attendBitCard");
                 } else {
                     ft.show(attendBitCardFragment);
                     // The clock-in fragment reloads its data each time it is shown again, but not
@@ -143,7 +146,7 @@ public class AttendanceBitCardActivity extends BaseFragmentActivity implements R
             case 1: {
                 if (attendanceStatisticsFragment == null) {
                     attendanceStatisticsFragment = new AttendanceStatisticsFragment();
-                    ft.add(R.id.container, attendanceStatisticsFragment);
+                    ft.add(R.id.container, attendanceStatisticsFragment, "attendanceStatistics");
                 } else {
                     ft.show(attendanceStatisticsFragment);
                 }
@@ -155,7 +158,7 @@ public class AttendanceBitCardActivity extends BaseFragmentActivity implements R
             case 2: {
                 if (attendanceSettingFragment == null) {
                     attendanceSettingFragment = new AttendanceSettingFragment();
-                    ft.add(R.id.container, attendanceSettingFragment);
+                    ft.add(R.id.container, attendanceSettingFragment, "attendanceSetting");
                 } else {
                     ft.show(attendanceSettingFragment);
                 }
