@@ -913,10 +913,6 @@ public class AttendanceGroupSettingActivity extends BaseActivity {
                 wifiListSubmit.addAll(wifiListAdd);
                 wifiListSubmit.addAll(wifiListDel);
                 wifiListSubmit.addAll(wifiListNoChange);
-                //判断是否有wifi地址信息变化
-                if (hasChangeWifiSsid.size() == 0 && attendGroupWifi.size() > 0) {
-                    wifiListSubmit.addAll(attendGroupWifi);
-                }
 
 
                 //获取该次改变的的地点列表
