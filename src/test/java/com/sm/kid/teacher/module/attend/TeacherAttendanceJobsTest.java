@@ -371,8 +371,8 @@ public class TeacherAttendanceJobsTest extends AppTestBase {
         way.findViewById(R.id.addPlace).performClick();
         AttendeeLocationActivity map = next(way, AttendeeLocationActivity.class);
         ListView pois = ((PullToRefreshListView) map.findViewById(R.id.listview)).getRefreshableView();
-        assertEquals(8, pois.getAdapter().getCount());
-        pois.performItemClick(pois.getAdapter().getView(2, null, pois), 2, pois.getAdapter().getItemId(2));
+        assertEquals(9, pois.getAdapter().getCount());
+        pois.performItemClick(pois.getAdapter().getView(3, null, pois), 3, pois.getAdapter().getItemId(3));
         settle();
         map.findViewById(R.id.right_btn).performClick();
         returnTo(way, map);

@@ -167,21 +167,19 @@ public class AttendeeLocationActivity extends BaseActivity implements AMapLocati
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
-            // Error code 0 means a successful fix. A failed fix with a non-null location falls
-            // through silently and leaves the locating dialog open.
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                // 定位成功回调信息，设置相关消息
-                latitude = aMapLocation.getLatitude();// 获取纬度
-                longitude = aMapLocation.getLongitude();// 获取经度
-                cityName = aMapLocation.getCity();
-                latlng = new LatLng(latitude, longitude);
-                // Recentring the camera also triggers onCameraChangeFinish and a reverse-geocode,
-                // which is the first one that isNeedUpDateList skips.
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18));
-                // 搜索附近
-                doSearchQuery(0);
-            }
+        // Error code 0 means a successful fix. A failed fix closes the locating dialog and shows a
+        // message like a missing location.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            // 定位成功回调信息，设置相关消息
+            latitude = aMapLocation.getLatitude();// 获取纬度
+            longitude = aMapLocation.getLongitude();// 获取经度
+            cityName = aMapLocation.getCity();
+            latlng = new LatLng(latitude, longitude);
+            // Recentring the camera also triggers onCameraChangeFinish and a reverse-geocode,
+            // which is the first one that isNeedUpDateList skips.
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18));
+            // 搜索附近
+            doSearchQuery(0);
         } else {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
@@ -230,8 +228,8 @@ public class AttendeeLocationActivity extends BaseActivity implements AMapLocati
                 }
                 List<PoiItem> poiItems = poiResult.getPois();
                 if (poiItems != null && poiItems.size() > 0) {
-                    // Starts at 1, so the first returned POI is never listed.
-                    for (int i = 1; i < poiItems.size(); i++) {
+                    // Lists every returned POI, starting with the first.
+                    for (int i = 0; i < poiItems.size(); i++) {
                         LocationSelectorModel model = new LocationSelectorModel();
                         model.setPlaceAddress(poiItems.get(i).getSnippet());
                         model.setPlaceName(poiItems.get(i).getTitle());
@@ -332,8 +330,8 @@ public class AttendeeLocationActivity extends BaseActivity implements AMapLocati
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // This local variable hides the placeName field. A result with no formatted address never
-        // refreshes the list, and a null result throws.
-        final RegeocodeAddress placeName = result.getRegeocodeAddress();
+        // refreshes the list, and neither does a null result.
+        final RegeocodeAddress placeName = result != null ? result.getRegeocodeAddress() : null;
         if (placeName != null && !TextUtils.isEmpty(placeName.getFormatAddress())) {
             if (isNeedUpDateList) {
                 doSearchQuery(0);
