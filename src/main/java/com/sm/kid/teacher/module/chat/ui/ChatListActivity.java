@@ -126,6 +126,14 @@ public class ChatListActivity extends BaseActivity implements EMMessageListener 
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -196,22 +204,27 @@ public class ChatListActivity extends BaseActivity implements EMMessageListener 
     }
 
     @Override
-    public void onMessageReceived(List<EMMessage> list) {
+    public void onMessageReceived(final List<EMMessage> list) {
         if (mAdapter != null && list != null && list.size() > 0) {
-            // The lock guards the adapter's list while it is changed from the SDK callback thread;
-            // refreshUI posts the redraw to the UI thread.
-            synchronized (mAdapter) {
-                for (EMMessage e : list) {
-                    if (e.getChatType() == EMMessage.ChatType.Chat) { //接受到的是单聊消息
+            // The adapter's list is changed on the UI thread, where it is also drawn; refreshUI
+            // posts the redraw to the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mAdapter) {
+                        for (EMMessage e : list) {
+                            if (e.getChatType() == EMMessage.ChatType.Chat) { //接受到的是单聊消息
 
-                        receveAndResolvePersonMsg(e);
+                                receveAndResolvePersonMsg(e);
 
+                            }
+                            HXSDKHelper.getInstance().getNotifier().onNewMsg(e);
+
+                        }
+                        refreshUI();
                     }
-                    HXSDKHelper.getInstance().getNotifier().onNewMsg(e);
-
                 }
-                refreshUI();
-            }
+            });
 
         }
 
@@ -587,10 +600,11 @@ public class ChatListActivity extends BaseActivity implements EMMessageListener 
             }else {
                 chatUser.setId(chatUser.getId().toLowerCase());
             }
-            groupIdSet.add(chatUser.getId());
+
             // Any type other than 0 counts as a group and goes under the class-group header; the
             // rest stay in users but are not used below.
             if (chatUser.getType() != 0) {
+                groupIdSet.add(chatUser.getId());
                 groupUsers.add(chatUser);
                 iterator.remove();
             }
@@ -613,7 +627,7 @@ public class ChatListActivity extends BaseActivity implements EMMessageListener 
         List<EMConversation> resultTmp = loadConversationsWithRecentChat();
         for (Iterator<EMConversation> iterator = resultTmp.iterator(); iterator.hasNext(); ) {
             EMConversation conversation = iterator.next();
-             // Conversations whose id belongs to a server-listed entry are already shown in the
+             // Conversations whose id belongs to a server-listed group are already shown in the
              // group section, so they are skipped here to avoid duplicates.
              if(groupIdSet.contains(conversation.conversationId())) {
                  iterator.remove();
