@@ -126,9 +126,9 @@ public class CollectionActivityOfflineAdapter extends RecyclerView.Adapter<Colle
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onItemLongClick(v, position);
-                    // Returning false leaves the long press unconsumed, so a plain click may also
+                    // Returning true consumes the long press, so a plain click does not also
                     // fire after it.
-                    return false;
+                    return true;
                 }
             });
         }
