@@ -117,8 +117,8 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<CollectionCour
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onItemLongClick(holder.itemView, position);
-                    // False leaves the long press unconsumed, so onClick may fire as well.
-                    return false;
+                    // True consumes the long press, so onClick does not fire as well.
+                    return true;
                 }
             });
 
