@@ -92,8 +92,8 @@ public class EduIndexItemAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
         final EduIndexVideoRsp.DataBean.ModuleListBean model = mResult.getData().getModuleList().get(position);
-        // When there is no first resource, the title, image, click handler and tag from a recycled
-        // row stay as they were.
+        // When there is no first resource, the subtitle, image, click handler and tag are cleared
+        // so a recycled row shows none of its earlier content.
         final EduIndexVideoRsp.DataBean.ModuleListBean.SetFirstResBean firstRes = model.getSetFirstRes();
         viewHolder.title.setText(model.getModuleName());
         if (firstRes != null) {
@@ -148,6 +148,12 @@ public class EduIndexItemAdapter extends BaseAdapter {
             } else {
                 viewHolder.assignTagName.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.firstTxt.setText("");
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.bigImg);
+            viewHolder.bigImg.setImageDrawable(null);
+            viewHolder.bigImg.setOnClickListener(null);
+            viewHolder.assignTagName.setVisibility(View.GONE);
         }
 
         // The sub-list kind follows the response-wide resType, not the module type, so all modules
