@@ -77,10 +77,11 @@ public class EduRecommendAdapter extends BaseAdapter {
 
     /**
      * The request runs asynchronously. If the view is recycled for another position before it
-     * finishes, the earlier result can overwrite lv. A failed or null result leaves the previous
+     * finishes, the earlier result is dropped. A failed or null result leaves the previous
      * inner adapter in place.
      */
     private void loadData(final NoScrollListView lv, final int position) {
+        lv.setTag(position);
         new AsyncTaskWithProgressT<EduIndexVideoRsp>() {
             @Override
             protected EduIndexVideoRsp doInBackground(Void... params) {
@@ -95,7 +96,7 @@ public class EduRecommendAdapter extends BaseAdapter {
                 super.onPostExecute(result);
 
 
-                if (result != null && result.isSuc()) {
+                if (result != null && result.isSuc() && Integer.valueOf(position).equals(lv.getTag())) {
 
                     lv.setAdapter(new EduIndexItemAdapter(mContext, result));
 
