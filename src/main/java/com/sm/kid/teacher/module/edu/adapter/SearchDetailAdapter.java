@@ -203,7 +203,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
             html = Html.fromHtml(strData);
         }else{
             // Plain text path; the string keeps any other markup as literal characters.
-            html = new SpannableString(data);
+            html = new SpannableString(data == null ? "" : data);
         }
 
         return html;
