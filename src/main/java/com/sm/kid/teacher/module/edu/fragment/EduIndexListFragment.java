@@ -229,7 +229,7 @@ public class EduIndexListFragment extends BaseFragment {
                     }
                 }
                 // request failed and the list is still empty: show the blank page
-                if (result == null && (videoIndexItemAdapter != null && videoIndexItemAdapter.getCount() == 0
+                if ((result == null || !result.isSuc()) && (videoIndexItemAdapter != null && videoIndexItemAdapter.getCount() == 0
                         || activityItemAdapter != null && activityItemAdapter.getCount() == 0
                         || articleItemAdapter != null && articleItemAdapter.getCount() == 0)) {
                     setLoadingStatus(LoadingStatus.LoadingBlank);
