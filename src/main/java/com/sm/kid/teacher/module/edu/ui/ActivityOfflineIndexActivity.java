@@ -174,7 +174,7 @@ public class ActivityOfflineIndexActivity extends BaseActivity {
                 }
                 // The network-failure message replaces the list only when nothing is already
                 // shown.
-                if (result == null && mAdapter.getData().size() == 0) {
+                if ((result == null || !result.isSuc()) && mAdapter.getData().size() == 0) {
                     showAnimFailure("当前网络状态不佳");
                 }
             }
