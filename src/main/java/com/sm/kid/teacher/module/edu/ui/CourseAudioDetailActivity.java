@@ -607,18 +607,18 @@ public class CourseAudioDetailActivity extends BaseAudioPlayerActivity {
         String fileName = Md5Util.md5lower(audioUrl) + ".mp3";
         final String saveFileName = FileNameConfig.FILE_RECORD_PATH + fileName;
         File file = new File(saveFileName);
-        // An existing file is played directly without a network request. A partially written file
-        // with this name would also be treated as complete here.
+        // An existing file is played directly without a network request. Downloads are written
+        // under a temporary name and renamed only when complete.
         if (file.exists()) {
             startPlayAudio(saveFileName);
         } else {
             final TextView txtDownloadPercent = (TextView) findViewById(R.id.txtDownloadPercent);
             final View ryProgress = findViewById(R.id.ryProgress);
             ryProgress.setVisibility(View.VISIBLE);
-            // The download target is the same directory and name as saveFileName. That is why
-            // onResponse plays saveFileName rather than the returned file's path.
+            // The download target is saveFileName with a temporary suffix. onResponse renames it
+            // to saveFileName and plays that path.
             OkHttpUtils.get().url(audioUrl).build().execute(new FileCallBack(FileNameConfig.FILE_RECORD_PATH,
-                    fileName) {
+                    fileName + ".tmp") {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     // Download callbacks can arrive after the screen is closed. Each one returns
@@ -642,11 +642,12 @@ public class CourseAudioDetailActivity extends BaseAudioPlayerActivity {
 
                 @Override
                 public void onResponse(File file, int i) {
+                    boolean saved = file != null && file.renameTo(new File(saveFileName));
                     if (isFinishing())
                         return;
                     ryProgress.setVisibility(View.GONE);
                     if (file != null) {
-                        startPlayAudio(saveFileName);
+                        startPlayAudio(saved ? saveFileName : file.getAbsolutePath());
                     }
                 }
             });
