@@ -401,18 +401,18 @@ public class CourseIndexListActivity extends BaseActivity {
                     }
                 }
 
-                // A null result means the request itself failed; the network message is shown only
-                // when nothing is displayed yet, otherwise the old rows stay.
+                // A null or unsuccessful result means the request failed; the network message is
+                // shown only when nothing is displayed yet, otherwise the old rows stay.
                 if (videoIndexItemAdapter != null) {
-                    if (result == null && videoIndexItemAdapter.getList().size() == 0) {
+                    if ((result == null || !result.isSuc()) && videoIndexItemAdapter.getList().size() == 0) {
                         showAnimFailure("当前网络状态不佳");
                     }
                 } else if (activityItemAdapter != null) {
-                    if (result == null && activityItemAdapter.getList().size() == 0) {
+                    if ((result == null || !result.isSuc()) && activityItemAdapter.getList().size() == 0) {
                         showAnimFailure("当前网络状态不佳");
                     }
                 } else if (articleItemAdapter != null) {
-                    if (result == null && articleItemAdapter.getList().size() == 0) {
+                    if ((result == null || !result.isSuc()) && articleItemAdapter.getList().size() == 0) {
                         showAnimFailure("当前网络状态不佳");
                     }
                 }
