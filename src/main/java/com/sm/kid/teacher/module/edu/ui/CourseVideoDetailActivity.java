@@ -365,15 +365,15 @@ public class CourseVideoDetailActivity extends BaseVideoPlayerActivity {
                 timeToPlay.setText(Html.fromHtml(strHtml));
             }
 
-            // With a 500 ms tick, the last positive remainder may round down to either 1 or 0
-            // seconds. Both values are accepted so that the start is not missed between two ticks.
+            // Playback starts once the start time is reached, judged from remainTime itself.
             // When remainTime is no longer positive, the fields keep their last computed values.
-            if ((day == 0 && hour == 0 && mm == 0 && ss == 0) || (day == 0 && hour == 0 && mm == 0 && ss == 1)) {
+            if (remainTime <= 0) {
                 timeToPlay.setText("");
                 playVideo(mDataBean.getFileUrl());
+                return;
             }
-            // The runnable always reposts itself, every 500 ms. The only thing that stops it is
-            // the removeCallbacksAndMessages call in onDestroy.
+            // Until then the runnable reposts itself every 500 ms. It also stops at the
+            // removeCallbacksAndMessages call in onDestroy.
             handler.postDelayed(this, 500);
         }
     };
