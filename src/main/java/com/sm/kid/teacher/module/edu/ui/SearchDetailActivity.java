@@ -148,7 +148,7 @@ public class SearchDetailActivity extends BaseActivity {
                         dismissAnimStatus();
                     }
                 }
-                if (result == null && mAdapter.getItemCount() == 0) {
+                if ((result == null || !result.isSuc()) && mAdapter.getItemCount() == 0) {
                     showAnimFailure("当前网络状态不佳");
                 }
             }
