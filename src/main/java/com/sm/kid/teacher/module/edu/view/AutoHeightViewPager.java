@@ -23,20 +23,25 @@ public class AutoHeightViewPager extends ViewPager{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Log.i("进入次数", "" + ii++);
         int height = 0;
+        int maxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             // Each child is measured with an UNSPECIFIED height so it reports its full content
             // height, not one clipped by the pager's own spec.
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = child.getMeasuredHeight();
+            maxHeight = Math.max(maxHeight, h);
            Log.i("MMMMMMMMMMMMMMMMMMMMMM", "i=" + i + ",h=" + h + ",getCurrentItem()=" + getCurrentItem());
             // Only the page whose child index equals getCurrentItem() sets the height; with no
-            // children, or fewer children than that index, height stays 0.
+            // children height stays 0, and with fewer children than that index the tallest is used.
             if (i == getCurrentItem()) {
                 height = h;
                 Log.i("HHHHHHHHHHHHHH", "getCurrentItem()=" + getCurrentItem() + ",height=" + height);
                 break;
             }
+        }
+        if (getCurrentItem() >= getChildCount()) {
+            height = maxHeight;
         }
         // 高度取当前页的测量高度
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
