@@ -131,15 +131,14 @@ public class CategoryPickerView extends FrameLayout implements View.OnClickListe
             public void onItemClick(View view, int potion) {
                 recyclerViewLeft.setVisibility(GONE);
                 recyclerViewNewest.setVisibility(GONE);
-                // Both click handlers read the item from mAdapterNewest's data, even when the tap
-                // came from the left list.
-                OnlineMemueRsp.DataBean model = mAdapterNewest.getData().get(potion);
-                mAdapterNewest.setCurrentItem(model);
+                // Each click handler reads the item from its own adapter's data.
+                OnlineMemueRsp.DataBean model = mAdapterLeft.getData().get(potion);
+                mAdapterLeft.setCurrentItem(model);
                 // Without a listener, the label is not updated and the panel stays open, although
                 // the lists are already hidden.
                 if(mListener!=null){
-                    txtSortType.setText(model.getName());
-                    mListener.onQueryCategoryChanged(model.getSortBy());
+                    txtAllCategory.setText(model.getName());
+                    mListener.onQueryCategoryChanged(model.getCategoryId());
                     dismiss();
                 }
             }
