@@ -61,7 +61,7 @@ public class TimerTextView extends TextView implements Runnable {
 		msecond--;
 		// This is checked right after the decrement, so it fires when 0:0:0:1 becomes zero.
 		// Negative seconds borrow from minutes, then hours, then days.
-		if (msecond == 0 && mmin == 0 && mhour == 0 && mday == 0) {
+		if (msecond <= 0 && mmin <= 0 && mhour <= 0 && mday <= 0) {
 			if (beginOrEnd == 1) {
 				stopRun();
 			} else if (beginOrEnd == 0) {
