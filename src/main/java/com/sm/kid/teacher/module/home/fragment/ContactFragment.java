@@ -54,6 +54,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 
     private List<Contact> mDataTeacher;
     private List<Contact> mDataFamily;
+    private List<Contact> mAllTeacher = new ArrayList<>();
+    private List<Contact> mAllFamily = new ArrayList<>();
 
     private SwipeToLoadLayout swipeToLoadLayout;
 
@@ -210,6 +212,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                         // them.
                         fillContact(mDataTeacher);
                         Collections.sort(mDataTeacher, pinyinComparator);
+                        mAllTeacher = new ArrayList<>(mDataTeacher);
                         mAdapter.setHasHeader(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -266,6 +269,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                         }
                         fillContact(mDataFamily);
                         Collections.sort(mDataFamily, pinyinComparator);
+                        mAllFamily = new ArrayList<>(mDataFamily);
                         mAdapter.setHasHeader(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -314,6 +318,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                         }
                         fillContact(mDataFamily);
                         Collections.sort(mDataFamily, pinyinComparator);
+                        mAllFamily = new ArrayList<>(mDataFamily);
                         // Class rows are shown without the header used by the two contact lists.
                         mAdapter.setHasHeader(false);
                         mAdapter.notifyDataSetChanged();
@@ -361,14 +366,15 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr) {
-        // Empty filter restores the full teacher list into the adapter's list.
+        List<Contact> filterList = mAdapter.getData();
+        List<Contact> source = filterList == mDataTeacher ? mAllTeacher : mAllFamily;
+        filterList.clear();
+        // Empty filter restores the full list of the current tab into the adapter's list.
         if (TextUtils.isEmpty(filterStr)) {
-            mAdapter.getData().clear();
-            mAdapter.getData().addAll(mDataTeacher);
+            filterList.addAll(source);
         } else {
-            // Matches are appended to the adapter's own list without clearing it first.
-            List<Contact> filterList = mAdapter.getData();
-            for (Contact e : mDataTeacher) {
+            // Matches are collected into the adapter's own list.
+            for (Contact e : source) {
                 String name = e.getName();
                 // A contact matches when the filter occurs anywhere in the name or starts its
                 // pinyin.
