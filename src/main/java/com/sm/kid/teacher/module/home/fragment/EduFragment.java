@@ -188,8 +188,9 @@ public class EduFragment extends BaseFragment {
                     // Page 0 is always the recommend page, so tab i (for i >= 1) maps to
                     // mResultData.get(i - 1); onClick relies on this offset.
                     mTabNames.add("推荐");
-                    // mFragments is never cleared, so running this block a second time on the same
-                    // instance would append a duplicate set of pages.
+                    // mFragments is cleared first, so running this block a second time on the same
+                    // instance does not append a duplicate set of pages.
+                    mFragments.clear();
                     mFragments.add(new EduRecommendFragment());
                     for (EduIndexTabRsp.DataBean e : mResultData) {
                         mTabNames.add(e.getModuleName());
