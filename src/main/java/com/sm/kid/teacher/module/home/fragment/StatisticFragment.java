@@ -41,7 +41,9 @@ import com.sm.kid.teacher.module.teaching.ui.childmanage.ChildManageActivity;
 import com.sm.kid.teacher.module.teaching.ui.childmanage.ChildManageInfoActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 实时统计数据页面
@@ -437,7 +439,7 @@ public class StatisticFragment extends BaseFragment {
                             // The cast makes the division floating point; 27 / 30 * 100 = 90.0.
                             // The view takes the 0..1 ratio, here 0.9.
                             float value = (float) attendCount / model.getTotal() * 100;
-                            DecimalFormat df = new DecimalFormat("0.0");
+                            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                             String s = df.format(value);
                             // Splits the formatted text at the decimal point, so "90.0" shows as
                             // "90" and ".0%" in two text views.
