@@ -42,6 +42,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     private ImageView[] indicators;
 
     private int isForShow = 0;
+    private CountDownTimer advTimer;
     public static final int FORSHOW = 1;
 
     @Override
@@ -91,6 +92,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                     startIntent();
                 }
             }.start()};
+            advTimer = countDownTimer[0];
             try {
                 new Thread();
                 Thread.sleep(10);
@@ -152,6 +154,14 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (advTimer != null) {
+            advTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void startIntent() {
