@@ -207,26 +207,33 @@ public class PersonBitCardMsgAdapter extends RecyclerView.Adapter<PersonBitCardM
             holder.bitCardLocation4.setVisibility(View.GONE);
         }
 
-        // Remarks are only made visible here, never hidden, so a recycled row can keep showing a
-        // previous item's remark when this one has none.
+        // Remarks are shown when present and hidden otherwise.
         if (!TextUtils.isEmpty(model.getRemark1())) {
             holder.bitCardMsg1.setVisibility(View.VISIBLE);
             holder.bitCardMsg1.setText("备注：" + model.getRemark1());
+        } else {
+            holder.bitCardMsg1.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(model.getRemark2())) {
             holder.bitCardMsg2.setVisibility(View.VISIBLE);
             holder.bitCardMsg2.setText("备注：" + model.getRemark2());
+        } else {
+            holder.bitCardMsg2.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(model.getRemark3())) {
             holder.bitCardMsg3.setVisibility(View.VISIBLE);
             holder.bitCardMsg3.setText("备注：" + model.getRemark3());
+        } else {
+            holder.bitCardMsg3.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(model.getRemark4())) {
             holder.bitCardMsg4.setVisibility(View.VISIBLE);
             holder.bitCardMsg4.setText("备注：" + model.getRemark4());
+        } else {
+            holder.bitCardMsg4.setVisibility(View.GONE);
         }
 
         // A null first scheduled time means a rest day; this runs last so it overrides every
@@ -259,6 +266,9 @@ public class PersonBitCardMsgAdapter extends RecyclerView.Adapter<PersonBitCardM
         } else if (model.getGroupTime3() == null) {
             holder.llThird.setVisibility(View.GONE);
             holder.llFour.setVisibility(View.GONE);
+        } else {
+            holder.llThird.setVisibility(View.VISIBLE);
+            holder.llFour.setVisibility(View.VISIBLE);
         }
     }
 
