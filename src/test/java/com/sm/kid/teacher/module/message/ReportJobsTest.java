@@ -117,7 +117,8 @@ public class ReportJobsTest extends MessageJobsBase {
         pickDate(2026, 11, 10);
         waitUntil(() -> total.getText().toString().startsWith("总计3人"));
         assertEquals("总计3人， 出勤率66%", total.getText().toString());
-        assertEquals("晨检2人, 未晨检1人|重点观察1|病假0", ((TextView) host.findViewById(R.id.txt10)).getText() + "|" + ((TextView) host.findViewById(R.id.txt12)).getText() + "|" + ((TextView) host.findViewById(R.id.txt02)).getText());
+        assertEquals("晨检2人, 未晨检1人|重点观察1|病假0|健康正常1", ((TextView) host.findViewById(R.id.txt10)).getText() + "|" + ((TextView) host.findViewById(R.id.txt12)).getText() + "|" + ((TextView) host.findViewById(R.id.txt02)).getText()
+                + "|" + ((TextView) host.findViewById(R.id.txt13)).getText());
     }
 
     private String text(int id) {

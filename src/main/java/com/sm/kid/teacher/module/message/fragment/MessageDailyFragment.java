@@ -208,17 +208,16 @@ public class MessageDailyFragment extends BaseFragment implements PullToRefreshB
 
     /**
      * The slice order is taken home, watch, healthy, not inspected, and the colors list below
-     * follows the same order. Healthy is inspQty - bringBack and not inspected is totalQty -
-     * inspQty; for example 30 - 2 = 28 and 35 - 30 = 5.
+     * follows the same order. Healthy is inspQty - bringBack - warning and not inspected is
+     * totalQty - inspQty; for example 30 - 2 - 1 = 27 and 35 - 30 = 5.
      */
     private void setDataEarly(ChildInspectionDailySum model) {
 
         ArrayList<Entry> yVal = new ArrayList<>();
         yVal.add(new Entry(model.getBringBack(), 0));
         yVal.add(new Entry(model.getWarning(), 1));
-        // The watch count is not subtracted here, so a child under watch also counts as healthy.
-        // The pie total can therefore exceed totalQty.
-        yVal.add(new Entry(model.getInspQty() - model.getBringBack(), 2));
+        // The watch count is subtracted here, so a child under watch is not counted as healthy.
+        yVal.add(new Entry(model.getInspQty() - model.getBringBack() - model.getWarning(), 2));
         yVal.add(new Entry(model.getTotalQty() - model.getInspQty(), 3));
 
         txt10.setText("晨检" + model.getInspQty() + "人, 未晨检" + (int) yVal.get(3).getVal() + "人");
