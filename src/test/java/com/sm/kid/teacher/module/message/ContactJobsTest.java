@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sm.kid.teacher.R;
@@ -28,6 +29,12 @@ public class ContactJobsTest extends MessageJobsBase {
         List<String> families = items(list);
         assertTrue(families.toString(), families.get(0).contains("C|陈思琪的妈妈") && families.get(1).contains("L|刘小宇的爸爸")
                 && families.get(2).contains("Z|赵子涵的妈妈"));
+
+        EditText search = (EditText) contacts.findViewById(R.id.filter_edit);
+        search.setText("刘");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(families, items(list));
 
         // 赵子涵's family has no phone
         row(list, 2).findViewById(R.id.imgCallContainer).performClick();

@@ -56,6 +56,7 @@ public class ContactActivity extends BaseActivity {
 	private ContactSortComparator pinyinComparator;
 	private SwipeToLoadLayout swipeToLoadLayout;
 	private TextView txtTabTeacher, txtTabFamily;
+	private boolean mTeacherTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +76,8 @@ public class ContactActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				// Reference comparison tells which tab is showing, because each tab's adapter is
-				// built directly on mDataTeacher or mDataFamily rather than on a copy.
-				if (mAdapter.getData() == mDataTeacher) {
+				// mTeacherTab tells which tab is showing.
+				if (mTeacherTab) {
 					loadData_Teacher();
 				} else {
 					if (UserSingleton.getInstance().getAppType() == 0) {
@@ -324,19 +324,20 @@ public class ContactActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
-		// An empty filter refills the shown list with the full teacher list.
+		List<Contact> source = mTeacherTab ? mDataTeacher : mDataFamily;
+		// An empty filter refills the shown list with the current tab's full list.
 		if (TextUtils.isEmpty(filterStr)) {
-			mAdapter.updateListView(mDataTeacher);
+			mAdapter.updateListView(source);
 		} else {
 			// The matches go into a new list, so the tab's own list keeps all its contacts.
 			mAdapter.updateListView(new ArrayList<Contact>());
 			// A contact matches when the filter occurs anywhere in its name or starts its pinyin.
-			// Only mDataTeacher is searched.
-			for (Contact sortModel : mDataTeacher) {
+			// Only the current tab's list is searched.
+			for (Contact sortModel : source) {
 				String name = sortModel.getName();
-				if ((name.indexOf(filterStr.toString()) != -1)
+				if (name != null && ((name.indexOf(filterStr.toString()) != -1)
 						|| PinyinUtils.getPingYin(name).startsWith(
-								filterStr.toString())) {
+								filterStr.toString()))) {
 					mAdapter.getData().add(sortModel);
 				}
 			}
@@ -357,8 +358,8 @@ public class ContactActivity extends BaseActivity {
 					R.color.bg_titlebar));
 			txtTabFamily.setTextColor(getResources().getColor(
 					R.color.gray_normal));
-			// Each tab switch builds a new adapter on that tab's list, and the refresh listener
-			// relies on this when it compares mAdapter.getData() with mDataTeacher.
+			// Each tab switch builds a new adapter on that tab's list and records the tab.
+			mTeacherTab = true;
 			mAdapter = new ContactSortAdapter(ContactActivity.this,
 					mDataTeacher);
 			mAdapter.setHasHeader(true);
@@ -370,6 +371,7 @@ public class ContactActivity extends BaseActivity {
 					R.color.gray_normal));
 			txtTabFamily.setTextColor(getResources().getColor(
 					R.color.bg_titlebar));
+			mTeacherTab = false;
 			mAdapter = new ContactSortAdapter(ContactActivity.this, mDataFamily);
 			mAdapter.setHasHeader(false);
 			sortListView.setAdapter(mAdapter);
