@@ -4,6 +4,7 @@ import com.sm.kid.teacher.factory.UserSingleton;
 import com.sm.kid.teacher.module.message.entity.MessageNS;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -15,19 +16,17 @@ public class MessageDBBLLUtil {
      */
     public static List<MessageNS> querySpeak(int limit) {
 
-        // Any limit above 1 flips the order to oldest first, so callers asking for several rows
-        // get the earliest ones, not the latest.
-        String orderRule = "createtime desc";
-        if(limit>1) {
-            orderRule = "createtime asc";
-        }
         List<MessageNS> data = new ArrayList<MessageNS>();
         try {
             // Matches five message types for the current user only; a failed query is swallowed
             // and the empty list from above is returned.
             data = DataSupport.where("(msgtype = ? or msgtype = ? or msgtype = ? or msgtype = ?or msgtype = ?) and userName = ?","offduty","care","medicine","inform","teacherDuty",
                             UserSingleton.getInstance().getUserName())
-                            .order(orderRule).limit(limit).find(MessageNS.class);
+                            .order("createtime desc").limit(limit).find(MessageNS.class);
+            // Any limit above 1 returns the latest rows ordered oldest first.
+            if(limit>1) {
+                Collections.reverse(data);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
