@@ -35,17 +35,23 @@ public class CollectionMediaFragment extends BaseFragment {
     private SwipeToLoadLayout swipeToLoadLayout;
 
     /**
-     * The record type is stored directly on a field and not kept in the arguments Bundle, so a
-     * fragment that the system recreates has a null recordType.
+     * The record type is set on a field and also kept in the arguments Bundle, so a fragment
+     * that the system recreates can read it back.
      */
     public static CollectionMediaFragment getInstance(String recordType){
         CollectionMediaFragment fragment = new CollectionMediaFragment();
+        Bundle args = new Bundle();
+        args.putString("recordType", recordType);
+        fragment.setArguments(args);
         fragment.setRecordType(recordType);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (recordType == null && getArguments() != null) {
+            recordType = getArguments().getString("recordType");
+        }
         mView = inflater.inflate(R.layout.fragment_collection_photo, null);
         initView();
         return mView;
