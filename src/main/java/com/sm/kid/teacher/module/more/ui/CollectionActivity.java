@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,6 +80,13 @@ public class CollectionActivity extends BaseFragmentActivity {
 			@Override
 			public int getCount() {
 				return fragments.size();
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+				fragments.set(position, fragment);
+				return fragment;
 			}
 		};
 		viewPager.setAdapter(fragmentPagerAdapter);
