@@ -245,9 +245,9 @@ public class LearnRecordActivity extends BaseActivity {
                         }
                     }
 
-                    // A null result means the request failed; the bad-network state shows only
-                    // when nothing is on screen, so existing rows stay visible.
-                    if(result == null && mAdapter.getData().size() == 0){
+                    // A null or unsuccessful result means the request failed; the bad-network state
+                    // shows only when nothing is on screen, so existing rows stay visible.
+                    if((result == null || !result.isSuc()) && mAdapter.getData().size() == 0){
                         showAnimFailure("当前网络状态不佳");
                     }
 
