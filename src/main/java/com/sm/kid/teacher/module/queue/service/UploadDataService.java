@@ -142,6 +142,7 @@ public class UploadDataService extends Service implements ILeaveUploadStatusLise
             if (getWorkTaskData().size() > 0) {
                 sendUploadStatus();
                 startTask(getWorkTaskData().get(0));
+                isUploadWork = true;
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -201,8 +202,8 @@ public class UploadDataService extends Service implements ILeaveUploadStatusLise
     }
 
     /**
-     * isUploadWork is cleared only in onSuccessLoader. Until a task succeeds, enQueue and deQueue
-     * will not start another one.
+     * isUploadWork is cleared in onSuccessLoader, or when stopTask empties the queue. Until then,
+     * enQueue and deQueue will not start another one.
      */
     private void updateTaskArrange() {
 
@@ -238,6 +239,8 @@ public class UploadDataService extends Service implements ILeaveUploadStatusLise
             deQueue(model);
             if (index == 0 && getWorkTaskData().size() > 0) {
                 startTask(getWorkTaskData().get(0));
+            } else if (index == 0) {
+                isUploadWork = false;
             }
         }
         // This is posted outside the lock, so the list passed may already differ from the one just
