@@ -150,12 +150,12 @@ public class UploadQueueActivity extends BaseActivity implements UploadQueueAdap
 
     @Override
     public void onLongItemClick(View view, final int position) {
+        // The item is read by position when the dialog opens, so a queue update before it is
+        // confirmed still stops the task that was pressed.
+        final PrepareUploadFile model = (PrepareUploadFile) mAdapter.getData().get(position);
         DialogUtil.showDialog_Confirm(this, "消息还未上传完成，是否删除？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The item is read by position when the dialog is confirmed, not when it opened,
-                // so a queue update in between can pick another task or go out of range.
-                PrepareUploadFile model = (PrepareUploadFile) mAdapter.getData().get(position);
                 UploadDataService.getInstance().stopTask(model);
             }
         }, null);
