@@ -70,12 +70,14 @@ public class ChildManageAdapter extends ArrayAdapter<PlatformClass> {
 		}
 
 		// In the qrcode and addchild modes counts are always hidden, and the class with id 0 is
-		// hidden too; lyAlbum is not made visible again in this branch, so a recycled hidden row
-		// stays hidden.
+		// hidden too; other rows make lyAlbum visible again, since a recycled row may have been
+		// hidden.
 		if ("qrcode".equals(mType) || "addchild".equals(mType)) {
 			viewHolder.txtCount.setVisibility(View.GONE);
 			if (model.getClassId() == 0L) {
 				viewHolder.lyAlbum.setVisibility(View.GONE);
+			} else {
+				viewHolder.lyAlbum.setVisibility(View.VISIBLE);
 			}
 		} else {
 			viewHolder.lyAlbum.setVisibility(View.VISIBLE);
