@@ -145,7 +145,7 @@ public class ChildPickupAdapter extends ArrayAdapter<InspectionDaily> {
 		}
 
 		file = new File(strPath);
-		if (file.exists()) {
+		if (file.exists() && file.length() > 0) {
 			playSoundWithAnim(strPath);
 		} else {
 			// The button stays disabled during the download, so repeated taps can't start a second
@@ -188,6 +188,7 @@ public class ChildPickupAdapter extends ArrayAdapter<InspectionDaily> {
 						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						new File(voiceFilePath).delete();
 						return false;
 					}
 
