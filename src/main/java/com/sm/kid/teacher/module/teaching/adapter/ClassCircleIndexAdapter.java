@@ -216,7 +216,7 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
         // Bounds of 12dp square are required for ImageSpan to draw the drawable.
         Drawable good = getContext().getResources().getDrawable(R.drawable.good1);
         good.setBounds(0, 0, DensityUtil.dip2px(12), DensityUtil.dip2px(12));
-        if (model.getPraiseList() != null) {
+        if (model.getPraiseList() != null && model.getPraiseList().size() > 0) {
             viewHolder.txtPraise.setVisibility(View.VISIBLE);
             viewHolder.txtPraiseArrow.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
