@@ -65,6 +65,7 @@ public class DepartmentCheckAdapter extends ArrayAdapter<PlatformDept> {
         viewHolder.txtGrade.setText(model.getDeptName());
         viewHolder.txtClass.setText(model.getDeptName());
         viewHolder.ckItem.setChecked(model.isChecked());
+        viewHolder.ckGroup.setChecked(model.isChecked());
 
         // Ticking a group copies its new state to every entry whose parentId equals the group's
         // deptId, then to the group. The redraw makes the child boxes match.
