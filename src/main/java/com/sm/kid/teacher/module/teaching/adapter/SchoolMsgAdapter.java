@@ -106,8 +106,7 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public int getCount() {
     	int count = 0;
-		// Groups whose circleList is null add nothing here, but getItem calls size() on every
-		// circleList, so a null list in an earlier group stops lookups past it.
+		// Groups whose circleList is null add nothing here, and getItem skips them the same way.
 		for(ClassCircleIndexRsp.MultiClassData multi : mData){
 			if(multi.getCircleList() != null){
 				count += multi.getCircleList().size();
@@ -125,6 +124,9 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
 		for(int i =0;i<mData.size();i++){
 			ClassCircleIndexRsp.MultiClassData multiData = mData.get(i);
 			List<ClassCircleIndex> circleList = multiData.getCircleList();
+			if(circleList == null){
+				continue;
+			}
 			int thisHistoryCount = circleList.size();
 			// Example: groups of sizes 3 and 2, position 4: first pass 4-0 is not below 3, so
 			// historyCount becomes 3; second pass 4-3=1 is below 2, giving the second item of the
@@ -156,7 +158,7 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
 	private String replyParentName;
 	/**
 	 * Receiver child of the reply being answered; it is set only when a reply row is tapped and is
-	 * then sent with every later praise or reply until it is overwritten.
+	 * sent only with replies to a reply.
 	 */
 	private long childId;
     private static class ViewHolder{
@@ -982,9 +984,8 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
                     context.startActivity(t);
                 }  
 			}else if(MSGTYPE_OFFICIAL.equals(mCurrentModel.getMsgType())){
-				// Assumes postData is present for official posts; a null map throws here, unlike
-				// the null check in the row's own click listeners.
-				if(!TextUtils.isEmpty(mCurrentModel.getPostData().get("html"))){
+				// Same null check as the row's own click listeners.
+				if(mCurrentModel.getPostData()!=null && !TextUtils.isEmpty(mCurrentModel.getPostData().get("html"))){
 					Intent intent=new Intent(context,HTML5Activity.class);
 					intent.putExtra("urlstr_html",mCurrentModel.getPostData().get("html"));
 					context.startActivity(intent);
@@ -1112,8 +1113,8 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		// Overrides any editor name the caller set, adding the teacher suffix.
 		param.setEditorName(UserSingleton.getInstance().getRealName()+"老师");
-		// childId is whatever the last tapped reply stored, or 0 if none was tapped yet.
-		param.setChildIdReceiver(childId);
+		// childId from the tapped reply is sent only for replies to a reply; otherwise 0.
+		param.setChildIdReceiver(param.getType()==2 && isReply ? childId : 0);
 		param.setPlatformId(UserSingleton.getInstance().getPlatformId());
 		param.setChildIdPlatform(UserSingleton.getInstance().getChildIdPlatformCurrent());
 		param.setHeadUrl(UserSingleton.getInstance().getPortraitUrl());
