@@ -11,7 +11,9 @@ public class SortComparator implements Comparator<ChildDutyInsp> {
 	public int compare(ChildDutyInsp lhs, ChildDutyInsp rhs) {
 		// Checked before the general case so the "@" and "#" markers override plain string
 		// comparison.
-		if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
+		if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+			return 0;
+		} else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
 			return -1;
 		} else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")) {
 			return 1;
