@@ -145,8 +145,6 @@ public class ActivityReplyIndexActivity extends BaseActivity implements PullToRe
                             mCurrentModel.setUserId(param.getUserId());
                             mCurrentModel.setReplyContent(param.getReplyContent());
                             mCurrentModel.setEditName(param.getEditName());
-                            //放在集合的第一个
-                            mAdapter.getData().add(0, mCurrentModel);
                         }
                         return model.isSuc();
                     }
@@ -159,6 +157,8 @@ public class ActivityReplyIndexActivity extends BaseActivity implements PullToRe
                         return;
                     }
                     if (result) {
+                        //放在集合的第一个
+                        mAdapter.getData().add(0, mCurrentModel);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -206,9 +206,9 @@ public class ActivityReplyIndexActivity extends BaseActivity implements PullToRe
                 if (model == null) {
                     return false;
                 } else {
-                    if (model.isSuc() && model.getData() != null) {
-                        // mModel is replaced only by a successful reply that has data, so
-                        // onPostExecute reads the last such reply.
+                    if (model.isSuc()) {
+                        // mModel is replaced by every successful reply, so onPostExecute reads
+                        // the reply of this load.
                         mModel = model;
                     }
                     return model.isSuc();
@@ -240,8 +240,8 @@ public class ActivityReplyIndexActivity extends BaseActivity implements PullToRe
                     mAdapter.notifyDataSetChanged();
                 }
 
-                // A load of any page above 0 steps mPageIndex back by one.
-                if (mPageIndex != 0) {
+                // A failed load of any page above 0 steps mPageIndex back by one.
+                if (!result && mPageIndex != 0) {
                     mPageIndex--;
                 }
 
