@@ -379,6 +379,10 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
                     // After a failure, load-more is disabled until a later successful load turns
                     // it back on.
                     swipeToLoadLayout.setLoadMoreEnabled(false);
+                    if (mAdapter.getData().size() == 0)
+                        showAnimFailure("当前网络状态不佳");
+                    else
+                        dismissAnimStatus();
                     return;
                 }
 
@@ -598,6 +602,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
             mCalendarEnd.set(Calendar.DATE, mCalendarEnd.getActualMaximum(Calendar.DATE));
             txtCurDay.setText(TimeUtil.dealTime17(mCalendarStart.getTime()));
             mAdapter.getData().clear();
+            mAdapter.notifyDataSetChanged();
             // loadData(true) resets the page and replaces the list, so the new month starts from
             // page 0.
             loadData(true);
@@ -615,6 +620,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
         isReplaceMouth = false;
         checkPhotoCount = 0;
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         mPage = 0;
         mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
         mCalendarStart.set(Calendar.MINUTE, 0);
@@ -649,6 +655,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
         mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
         mCalendarEnd.set(Calendar.MINUTE, 0);
         mCalendarEnd.set(Calendar.SECOND, 0);
+        mCalendarEnd.set(Calendar.DATE, 1);
         mCalendarEnd.set(Calendar.MONTH, month - 1);
         mCalendarEnd.set(Calendar.YEAR, year);
         mCalendarEnd.set(Calendar.MILLISECOND, 0);
@@ -777,7 +784,8 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements Adap
                     txtQueue.setText(String.valueOf(msgModel.getTaskCount()));
                 } else {
                     ryQueue.setVisibility(View.GONE);
-                    loadData(true);
+                    if (mCalendarStart != null || hsModel != null)
+                        loadData(true);
                 }
                 break;
             case 3621:
