@@ -261,9 +261,9 @@ public class ClassCircleIndexActivity extends BaseActivity implements AdapterVie
                         }
                         for (ClassCircleIndex index : indexs) {
                             // Items that arrive without a class id (0) take the class id from the
-                            // screen's model. Because the same list object is added to the group,
-                            // the fix is visible through it too.
-                            if (index.getClassId() == 0) {//班级的Id 为空
+                            // screen's model, when there is one. Because the same list object is
+                            // added to the group, the change is visible through it too.
+                            if (index.getClassId() == 0 && model != null) {//班级的Id 为空
                                 index.setClassId(model.getClassId());
                             }
                         }
