@@ -99,7 +99,7 @@ public class DiseaseTrendActivity extends BaseActivity implements PullToRefreshB
         // the first week of the semester, so nothing before the semester is asked for.
         if (cWeek > 8) {
             calendar.add(Calendar.WEEK_OF_YEAR, -8);
-            startTime = calendar.getTimeInMillis();
+            startTime = TimeUtil.getStartTimeOfWeek(calendar);
         } else {
             startTime = TimeUtil.getStartTimeOfWeek(TimeUtil.getTimestamp2Calendar(UserSingleton.getInstance().getSemesterDateStart()));
         }
