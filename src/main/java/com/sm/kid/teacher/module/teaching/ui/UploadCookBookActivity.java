@@ -118,7 +118,7 @@ public class UploadCookBookActivity extends TakePicActivity {
 						if (file.exists()) {
 							// The picked file is only shown and remembered here; nothing is
 							// uploaded until the save button is tapped.
-							ImageLoader.getInstance().displayImage("file:/" + path.toString(), imageView,
+							ImageLoader.getInstance().displayImage("file://" + path.toString(), imageView,
 									ImageLoadUtil.getImageOptions());
 							mUploadFile = new File(path.toString());
 							deleteImage.setVisibility(View.VISIBLE);
@@ -144,9 +144,10 @@ public class UploadCookBookActivity extends TakePicActivity {
 	 * 删除按钮逻辑
 	 */
 	public void deletePhoto() {
-		// Clearing mImageUrl makes the saved photo URL empty, but a file picked earlier stays in
-		// mUploadFile and will still be uploaded on save.
+		// Clearing mImageUrl makes the saved photo URL empty, and clearing mUploadFile drops any
+		// file picked earlier so it is not uploaded on save.
 		mImageUrl = "";
+		mUploadFile = null;
 		deleteImage.setVisibility(View.GONE);
 		uploadPrompt.setVisibility(View.VISIBLE);
 		imageView.setImageResource(R.drawable.ic_picture_loading);
