@@ -280,8 +280,8 @@ public class ChildManageDetailActivity extends BaseActivity {
                                     }
                                     case 4: { // 分班 or 移出本班
                                         // Removing from the class sends status 2. The child moves
-                                        // to the unassigned group, but the result mode still says
-                                        // OutSchool.
+                                        // to the unassigned group; the result mode OutSchool tells
+                                        // the class list to drop it.
                                         if (mQueryMode == QueryMode.OnSchool_WITH_CLASS) {
                                             DialogUtil.showDialog_Confirm(ChildManageDetailActivity.this, "确定将幼儿移出本班吗？",
                                                     new DialogInterface.OnClickListener() {
@@ -465,16 +465,24 @@ public class ChildManageDetailActivity extends BaseActivity {
             txtBirth.setText("生日：未填写");
         }
 
-        // Empty card numbers leave the text as it was, so a number cleared by an edit keeps
-        // showing its old value after a redraw.
+        // Empty card numbers clear the text, so a number cleared by an edit is not shown after
+        // a redraw.
         if (!TextUtils.isEmpty(mModel.getCardNo1()))
             txtCard1.setText(mModel.getCardNo1());
+        else
+            txtCard1.setText("");
         if (!TextUtils.isEmpty(mModel.getCardNo2()))
             txtCard2.setText(mModel.getCardNo2());
+        else
+            txtCard2.setText("");
         if (!TextUtils.isEmpty(mModel.getCardNo3()))
             txtCard3.setText(mModel.getCardNo3());
+        else
+            txtCard3.setText("");
         if (!TextUtils.isEmpty(mModel.getCardNo4()))
             txtCard4.setText(mModel.getCardNo4());
+        else
+            txtCard4.setText("");
 
         // Both relative rows are hidden first, so a redraw with fewer relatives does not leave
         // stale rows visible. Only the first two list entries are ever shown.
