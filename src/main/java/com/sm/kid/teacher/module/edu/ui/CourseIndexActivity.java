@@ -233,10 +233,9 @@ public class CourseIndexActivity extends BaseActivity {
                             dismissAnimStatus();
                         }
                     }
-                    // The network-failure state shows only when there is no response at all and
-                    // nothing is listed. An unsuccessful but non-null result leaves the screen as
-                    // it was.
-                    if (result == null && mAdapter.getData().size() == 0) {
+                    // The network-failure state shows when the request failed and nothing is
+                    // listed.
+                    if ((result == null || !result.isSuc()) && mAdapter.getData().size() == 0) {
                         showAnimFailure("当前网络状态不佳");
                     }
                 }

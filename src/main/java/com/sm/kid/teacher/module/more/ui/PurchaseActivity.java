@@ -167,7 +167,7 @@ public class PurchaseActivity extends BaseActivity {
                     }
                     // A network failure shows the error screen only when nothing is listed; with
                     // old rows present they stay visible.
-                    if (result==null&&mAdapter.getData().size()==0) {
+                    if ((result==null||!result.isSuc())&&mAdapter.getData().size()==0) {
                         showAnimFailure("当前网络状态不佳");
                     }
                 }
