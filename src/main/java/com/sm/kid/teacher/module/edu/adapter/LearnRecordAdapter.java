@@ -151,9 +151,9 @@ public class LearnRecordAdapter extends RecyclerView.Adapter<LearnRecordAdapter.
                 @Override
                 public boolean onLongClick(View v) {
                     OnItemClickListener.onItemLongClick(holder.itemView, position);
-                    // Returning false leaves the long press unconsumed, so a normal click may
-                    // follow it.
-                    return false;
+                    // Returning true consumes the long press, so a normal click does not follow
+                    // it.
+                    return true;
                 }
             });
         }

@@ -127,9 +127,9 @@ public class UploadQueueAdapter extends RecyclerView.Adapter<UploadQueueAdapter.
                         @Override
                         public boolean onLongClick(View v) {
                             listener.onLongItemClick(holder.itemView, position);
-                            // Returning false leaves the long press unconsumed, so the short click
-                            // may also fire.
-                            return false;
+                            // Returning true consumes the long press, so the short click does not
+                            // also fire.
+                            return true;
                         }
                     }
             );
