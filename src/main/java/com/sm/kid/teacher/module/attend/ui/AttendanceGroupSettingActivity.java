@@ -993,7 +993,7 @@ public class AttendanceGroupSettingActivity extends BaseActivity {
                 placeListSubmit.addAll(placeListDel);
                 placeListSubmit.addAll(placeListNoChange);
                 //判断是否有地点信息变化
-                if (hasChangePlaceName.size() == 0 && attendGroupPlace.size() > 0) {
+                if (hasChangePlaceName.size() == 0 && beforePlaceName.size() > 0) {
                     placeListSubmit.addAll(attendGroupPlace);
                 }
 
