@@ -77,9 +77,8 @@ public class BaseAudioPlayerActivity extends BaseFragmentActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (mediaPlayer != null) {
-                    // Also fires for programmatic setProgress calls, so resetting the bar to 0
-                    // seeks as well when a player exists.
+                // Only a drag by the user seeks; the timer's own setProgress calls do not.
+                if (fromUser && mediaPlayer != null) {
                     mediaPlayer.seekTo(progress);
                     txtAudioCurrent.setText(TimeUtil.secToTime(mediaPlayer.getCurrentPosition()));
                 }
@@ -101,12 +100,16 @@ public class BaseAudioPlayerActivity extends BaseFragmentActivity {
                         BaseAudioPlayerActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                txtAudioCount.setVisibility(View.VISIBLE);
                                 // The player may have been released between the tick and this
                                 // runnable, since completion sets the field to null.
+                                if (mediaPlayer == null) {
+                                    return;
+                                }
+                                txtAudioCount.setVisibility(View.VISIBLE);
                                 txtAudioCurrent.setText(TimeUtil.secToTime(mediaPlayer.getCurrentPosition()));
                                 txtAudioCount.setText(TimeUtil.secToTime(mediaPlayer.getDuration()));
                                 seekBar.setMax(mediaPlayer.getDuration());
+                                seekBar.setProgress(mediaPlayer.getCurrentPosition());
                             }
                         });
 
@@ -128,15 +131,19 @@ public class BaseAudioPlayerActivity extends BaseFragmentActivity {
                             mediaPlayer.start();
                             imgPlayStatus.setTag(false);
                             imgPlayStatus.setImageResource(R.drawable.icon_pause);
-                            imgRotationPhoto.startAnimation(operatingAnim);
+                            if (operatingAnim != null) {
+                                imgRotationPhoto.startAnimation(operatingAnim);
+                            }
                         } else {
-                            // After completion the player is null, so playback restarts from a new
-                            // player on the same file.
+                            // After completion or a failed start the player is null, so playback
+                            // restarts from a new player on the same file.
                             boolean isSuc = playAudio();
                             if (isSuc) {
                                 imgPlayStatus.setTag(false);
                                 imgPlayStatus.setImageResource(R.drawable.icon_pause);
-                                imgRotationPhoto.startAnimation(operatingAnim);
+                                if (operatingAnim != null) {
+                                    imgRotationPhoto.startAnimation(operatingAnim);
+                                }
                             } else {
                                 txtAudioCount.setVisibility(View.INVISIBLE);
                                 txtAudioCurrent.setText("播放错误");
@@ -172,7 +179,8 @@ public class BaseAudioPlayerActivity extends BaseFragmentActivity {
 
     /**
      * Replaces the field with a new player without releasing any previous one; prepare is
-     * synchronous, so a remote source blocks the calling thread.
+     * synchronous, so a remote source blocks the calling thread. A player that fails to start is
+     * released and the field cleared, so the next tap on play tries again.
      */
     private boolean playAudio() {
         mediaPlayer = new MediaPlayer();
@@ -210,14 +218,15 @@ public class BaseAudioPlayerActivity extends BaseFragmentActivity {
             isSuc = true;
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         return isSuc;
     }
 
     protected void setDisplayURL(String url) {
         imgRotationPhoto = (ImageView) findViewById(R.id.imgRotationPhoto);
-        // Empty url hides the image and leaves operatingAnim null, which later start calls would
-        // receive.
+        // Empty url hides the image and leaves operatingAnim null, so play starts no animation.
         if (!TextUtils.isEmpty(url)) {
             imgRotationPhoto.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(url, imgRotationPhoto,

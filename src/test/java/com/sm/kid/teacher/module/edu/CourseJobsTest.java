@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
+import com.sm.kid.common.util.Md5Util;
 import com.sm.kid.stub.server.Store;
 import com.sm.kid.teacher.R;
 import com.sm.kid.teacher.common.adapter.CommonViewPagerAdapter;
+import com.sm.kid.teacher.common.constant.FileNameConfig;
 import com.sm.kid.teacher.common.view.ClassCircleReplyView;
 import com.sm.kid.teacher.module.edu.adapter.VideoIndexItemAdapter;
 import com.sm.kid.teacher.module.edu.entity.CourseExpert;
@@ -28,7 +31,13 @@ import com.tencent.qcload.playersdk.ui.VideoRootFrame;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /** The academy's courses: recommend page, module lists, catalogue, video and audio detail, the expert. */
 public class CourseJobsTest extends EduJobsBase {
@@ -132,6 +141,25 @@ public class CourseJobsTest extends EduJobsBase {
         reply.getMsgEt().setText("孩子很喜欢");
         reply.findViewById(R.id.btnReplySend).performClick();
         waitUntil(() -> server.store().find("eduComments", "resId", "3") != null);
+    }
+
+    /** A course file that fails to start plays on the next tap, without the expert's photo; the seek bar follows the playback. */
+    @Test
+    public void audioPlayerRetriesAFailedStartAndFollowsThePlayback() throws Exception {
+        main();
+        File cached = new File(FileNameConfig.FILE_RECORD_PATH + Md5Util.md5lower("http://files.kidapp.example/a1.mp3") + ".mp3");
+        cached.getParentFile().mkdirs();
+        cached.createNewFile();
+        cached.deleteOnExit();
+        server.store().find("eduExperts", "expertId", "1").addProperty("expertHeadPhotoUrl", "");
+        Activity audio = open(intent(CourseAudioDetailActivity.class).putExtra("resId", 3L));
+        assertEquals("播放错误", text(audio, R.id.txtAudioCurrent));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        audio.findViewById(R.id.imgPlayStatus).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        SeekBar seekBar = audio.findViewById(R.id.seekBar);
+        waitUntil(() -> seekBar.getProgress() >= 5000 && "01:00".equals(text(audio, R.id.txtAudioCount)));
     }
 
     /** The expert's page shows the profile, the courses and the articles; a course opens its detail. */
