@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 import com.sm.kid.teacher.AppTestBase;
 import com.sm.kid.teacher.R;
@@ -148,6 +149,23 @@ public class CollectionJobsTest extends AppTestBase {
         confirmDialog();
         assertEquals(1, children(list).size());
         assertEquals(1, server.store().list("eduWatchings").size());
+    }
+
+    /** Load more appends the record's next page after the first ten rows. */
+    @Test
+    public void learningRecordLoadsTheNextPage() {
+        login();
+        for (int i = 0; i < 10; i++) {
+            JsonObject watching = new JsonObject();
+            watching.addProperty("userId", 1);
+            watching.addProperty("resId", 5);
+            server.store().insert("eduWatchings", "watchingId", watching);
+        }
+        LearnRecordActivity screen = show(LearnRecordActivity.class);
+        ViewGroup list = screen.findViewById(R.id.swipe_target);
+        assertEquals(10, children(list).size());
+        ((SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        waitUntil(() -> children(list).size() == 12);
     }
 
     /** The orders show paid and unpaid ones; an order opens its course; an unpaid order's "支付" opens the payment with the order. */

@@ -45,6 +45,7 @@ public class LearnRecordActivity extends BaseActivity {
 
 
     private LearnRecordAdapter mAdapter;
+    private int mPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,8 +173,8 @@ public class LearnRecordActivity extends BaseActivity {
 
 
     /**
-     * The request always asks for page 0 with 10 rows, so refresh and load more fetch the same
-     * first page; the built rqt is not what gets sent.
+     * A refresh asks for page 0 and load more for mPage, 10 rows each; the built rqt is not what
+     * gets sent.
      */
     private void loadData(final boolean isRefresh){
 
@@ -196,7 +197,7 @@ public class LearnRecordActivity extends BaseActivity {
             @Override
             protected LearnRecordRsp doInBackground(Void... params) {
                 return HttpCommand.genericMethod(LearnRecordActivity.this, new BaseRequest(),
-                        APIConstan4RestFULL.getLearnRecord(0L, InnerUserSingleton.getInstance().getUserId(),0,10),
+                        APIConstan4RestFULL.getLearnRecord(0L, InnerUserSingleton.getInstance().getUserId(),isRefresh ? 0 : mPage,10),
                         LearnRecordRsp.class,
                         HttpExcutor.MethodType.GET);
             }
@@ -214,10 +215,15 @@ public class LearnRecordActivity extends BaseActivity {
                     if (result != null && result.isSuc()) {
 
                         List<LearnRecordRsp.DataBean.ListBean> listCourse = result.getData().getList();
-                        // Replaces the list instead of appending, because every call returns the
-                        // same first page.
-                        mAdapter.getData().clear();
-                        mAdapter.notifyDataSetChanged();
+                        // A refresh replaces the list and the next load more asks for page 1; a
+                        // load more appends the next page.
+                        if (isRefresh) {
+                            mPage = 1;
+                            mAdapter.getData().clear();
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            mPage++;
+                        }
 
                         if (listCourse != null && listCourse.size() > 0) {
 
