@@ -223,4 +223,24 @@ public class EvaluationJobsTest extends DailyJobsBase {
         waitUntil(month::isFinishing);
         assertEquals("认真听讲。", Store.str(scoreOf(2003, 1), "scoreDesc"));
     }
+
+    /** The month screen shows whether each child is evaluated in the shown month. */
+    @Test
+    public void olderClassEvaluationScreenPagesByMonth() {
+        loginAsTeacher();
+        JsonObject score = new JsonObject();
+        score.addProperty("scoreType", 1);
+        score.addProperty("childId", 2003);
+        score.addProperty("createdDate", System.currentTimeMillis());
+        server.store().insert("scores", "scoreId", score);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildIndexActivity.class)
+                .putExtra(ChildIndexActivity.INTENT_FLAG, ChildIndexActivity.INTENT_MONTH);
+        ChildIndexActivity index = Robolectric.buildActivity(ChildIndexActivity.class, intent).setup().get();
+        settle();
+        ListView list = ptrList(index, R.id.ptrView);
+        assertTrue(items(list).toString(), items(list).contains("赵子涵|已评论|"));
+        index.findViewById(R.id.txtPreDay).performClick();
+        settle();
+        assertTrue(items(list).toString(), items(list).contains("赵子涵|未评论|"));
+    }
 }

@@ -117,6 +117,7 @@ public class ChildEvaluateIndexActivity extends BaseActivity implements AdapterV
                     // stay visible.
                     if (result != null && result.isSuc()) {
                         mAdapter.getData().clear();
+                        mAdapter.notifyDataSetChanged();
                         if (result.getData() != null) {
                             mAdapter.getData().addAll(result.getData());
                             mAdapter.notifyDataSetChanged();

@@ -127,11 +127,18 @@ public class ChildIndexActivity extends BaseActivity implements
         TeacherUserInfo.UserInfo user = UserSingleton.getInstance();
         ClassChildParam param = new ClassChildParam();
         param.setPlatformId(user.getPlatformId());
-        // The query sends only the class and the semester range, so paging by week or month
-        // changes the labels but loads the same list.
+        // The query sends the class and the shown week or month, or else the semester range.
         param.setClassId(user.getClassId());
-        param.setDateStart(user.getSemesterDateStart());
-        param.setDateEnd(user.getSemesterDateEnd());
+        if (mEvaluate == INTENT_WEEK) {
+            param.setDateStart(TimeUtil.getStartTimeOfWeek(mCalendar));
+            param.setDateEnd(TimeUtil.getEndTimeOfWeek(mCalendar));
+        } else if (mEvaluate == INTENT_MONTH) {
+            param.setDateStart(TimeUtil.getStartTimeOfMonth(mCalendar));
+            param.setDateEnd(TimeUtil.getEndTimeOfMonth(mCalendar));
+        } else {
+            param.setDateStart(user.getSemesterDateStart());
+            param.setDateEnd(user.getSemesterDateEnd());
+        }
 
         new AsyncTaskWithProgressT<ClassChildRsp>() {
             @Override
@@ -152,9 +159,9 @@ public class ChildIndexActivity extends BaseActivity implements
                     ptrView.onRefreshComplete();
                     if (result != null && result.isSuc()) {
                         // The list is cleared only on a successful response, so a failed request
-                        // keeps the previous rows. A success with no data leaves the list empty
-                        // but does not notify the adapter.
+                        // keeps the previous rows. A success with no data leaves the list empty.
                         mAdapter.getData().clear();
+                        mAdapter.notifyDataSetChanged();
                         if (result.getData() != null) {
                             mAdapter.getData().addAll(result.getData());
                             mAdapter.notifyDataSetChanged();
