@@ -75,6 +75,7 @@ public class CheckMasterIndexTimeAdapter extends BaseAdapter implements AMapLoca
     private boolean isUseWifiBitCard;
     private String wifiName;
     private long checkDay = TimeUtil.getCurTimestampWithoutHMS();
+    private AMapLocationClient mlocationClient;
 
     public TeacherDutyDayRsp getRspData() {
         return rspData;
@@ -905,10 +906,9 @@ public class CheckMasterIndexTimeAdapter extends BaseAdapter implements AMapLoca
 
     /**
      * Starts high-accuracy location updates every 2 seconds, with this adapter as the listener.
-     * The client is held only in a local variable and is never stopped here.
+     * The screen stops them through stopLocation when its view goes.
      */
     private void initLocation() {
-        AMapLocationClient mlocationClient;
         AMapLocationClientOption mLocationOption;
         mlocationClient = new AMapLocationClient(layoutInflater.getContext());
         mLocationOption = new AMapLocationClientOption();
@@ -923,5 +923,9 @@ public class CheckMasterIndexTimeAdapter extends BaseAdapter implements AMapLoca
         mlocationClient.setLocationOption(mLocationOption);
         //启动定位
         mlocationClient.startLocation();
+    }
+
+    public void stopLocation() {
+        mlocationClient.stopLocation();
     }
 }

@@ -61,6 +61,12 @@ public class AttendBitCardFragment extends BaseNotV4Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mAdapter.stopLocation();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadData();
