@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * 出勤饼图：PieChartHelper 画饼图（事假、病假、缺勤、出勤）和左侧图例。
  * The view draws the entity it holds; a new PieChart holds all-zero values, which the helper draws
- * as a full circle with a 0.00% rate.
+ * as a full circle with a 0.00% rate, until setData gives it a class's figures.
  */
 public class PieChart extends View {
 
@@ -25,6 +25,11 @@ public class PieChart extends View {
 
     public PieChart(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setData(PieChartEntity data) {
+        mData = data;
+        invalidate();
     }
 
     @Override

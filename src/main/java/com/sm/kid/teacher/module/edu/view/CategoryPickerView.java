@@ -63,10 +63,10 @@ public class CategoryPickerView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * 加载菜单数据
+     * 加载菜单数据; the screen that shows the picker calls it with the menu's index.
      * @param index
      */
-    private void loadData(final int index){
+    public void loadData(final int index){
 
         final Context context = CategoryPickerView.this.getContext();
         AsyncTaskWithProgressT<OnlineMemueRsp> task = new AsyncTaskWithProgressT<OnlineMemueRsp>() {
